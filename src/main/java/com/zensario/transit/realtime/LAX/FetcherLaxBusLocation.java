@@ -1,0 +1,98 @@
+package com.zensario.transit.realtime.LAX;
+
+import com.zensario.transit.core.Bus;
+import com.zensario.transit.core.JSONHelper;
+import com.zensario.transit.core.Location;
+import com.zensario.transit.core.Route;
+import com.zensario.transit.core.Stop;
+import com.zensario.transit.realtime.Fetcher;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.SneakyThrows;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+/**
+ * Fetches vehicle positions for the stop's route and reports them as Bus entries.
+ */
+public class FetcherLaxBusLocation extends Fetcher {
+
+    private interface LaxBusApi {
+        @GET("/agencies/lametro/routes/{number}/vehicles/")
+        Call<ResponseBody> rtcall( @Path("number") String number);
+    }
+
+    private LaxBusApi rtAPI = retrofit.create(LaxBusApi.class);
+
+    public FetcherLaxBusLocation() {
+        super("https://api.metro.net");
+    }
+
+    @Override
+    public void fetchRealtime(Stop stop, Object client, Method clientCallback) {
+        this.stop = stop;
+        this.client = client;
+        this.clientCallback = clientCallback;
+
+        Route route = this.stop.getRoute();
+        // Vehicles are looked up per route, so every vehicle on the route is returned, not just
+        // those near the stop.
+        Call<ResponseBody> sngc = rtAPI.rtcall(route.getRealNumber());
+        makeCall("fetchRealtime", sngc, this, timeCallback);
+    }
+
+    @Override
+    @SneakyThrows
+    public void processTimeData(Object input) {
+        // Fill out a list of bus locations
+        List<Bus> locations = new ArrayList<Bus>();
+        Object args[] = { stop, locations };
+
+        // Process the incoming data (expects the vehicles inside an "items" array)
+        String body = input.toString();
+        Object obj = new JSONObject(body);
+        if (!(obj instanceof JSONObject)) {
+            // empty list
+            callCallback(client, clientCallback, args);
+            return;
+        }
+
+        // A missing "items" key throws, and SneakyThrows lets it escape without the client
+        // callback being called.
+        JSONArray items = ((JSONObject) obj).getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            if (!(item instanceof JSONObject)) {
+                continue;
+            }
+            Double latitude = JSONHelper.getDouble(item, "latitude");
+            Double longitude = JSONHelper.getDouble(item, "longitude");
+
+            // A zero latitude or longitude is treated as having no position and that vehicle is
+            // skipped.
+            if (latitude != 0 && longitude != 0) {
+                Bus bus = new Bus();
+                bus.stop = stop;
+                bus.busTitle = stop.getRoute().getName();
+                // Location takes longitude before latitude here, the opposite of the order in
+                // FetcherNextTrip.
+                bus.location = new Location(bus.busTitle, longitude, latitude);
+                locations.add(bus);
+            }
+        }
+        callCallback(client, clientCallback, args);
+    }
+}

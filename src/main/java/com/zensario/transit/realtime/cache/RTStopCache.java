@@ -1,0 +1,8 @@
+package com.zensario.transit.realtime.cache;
+
+/**
+ * Marker type for the realtime stop cache; it declares no operations.
+ */
+public interface RTStopCache {
+
+}

@@ -1,0 +1,252 @@
+package com.zensario.transit.search;
+
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.zensario.transit.data.TransitTypeRepo;
+import com.zensario.transit.data.exception.NetworkConnectionException;
+import com.zensario.transit.domain.interactor.DefaultSubscriber;
+import com.zensario.transit.domain.interactor.UseCaseRequest;
+import com.zensario.transit.entity.RouteSearchEntity;
+import com.zensario.transit.entity.StopSearchEntity;
+import com.zensario.transit.internal.PerActivity;
+import com.zensario.transit.model.CourseParcelable;
+import com.zensario.transit.model.RouteSearchRequest;
+import com.zensario.transit.model.SearchResultsModel;
+import com.zensario.transit.ui.Presenter;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+/**
+ * Keeps search results per pager page and pushes filtered lists to each page's view.
+ */
+@PerActivity
+public class SearchPresenter implements Presenter {
+
+    private final String TAG = "SearchPresenter";
+    /**
+     * Results cached by page index; a page with no entry has not been fetched yet.
+     */
+    private SparseArray<SearchResultsModel> searchItems;
+    private SparseArray<SearchView> view;
+    private UseCaseRequest<RouteSearchRequest> searchRequest;
+    private final TransitTypeRepo transitTypeRepo;
+    private SearchView activity;
+    /**
+     * Page currently shown; clicks and filtering use this, not the page that sent them.
+     */
+    private int CURRENT_VIEWPAGE_POSITION;
+    private String filterSearch;
+
+    @Inject
+    public SearchPresenter(
+            @Named("SearchRoute") UseCaseRequest<RouteSearchRequest> requestSearch,
+            TransitTypeRepo repo
+    ) {
+        this.transitTypeRepo = repo;
+        this.searchRequest = requestSearch;
+        this.searchItems = new SparseArray<>();
+        this.view = new SparseArray<>();
+        this.filterSearch = "";
+    }
+
+    /**
+     * Method that control the lifecycle of the view. It should be called in the view's
+     * (Activity or Fragment) onResume() method.
+     */
+    @Override
+    public void resume() {
+
+    }
+
+    /**
+     * Method that control the lifecycle of the view. It should be called in the view's
+     * (Activity or Fragment) onPause() method.
+     */
+    @Override
+    public void pause() {
+
+    }
+
+    /**
+     * Method that control the lifecycle of the view. It should be called in the view's
+     * (Activity or Fragment) onDestroy() method.
+     */
+    @Override
+    public void destroy() {
+        // Stops any pending search so results are not delivered after the screen is gone.
+        this.searchRequest.unsubscribe();
+    }
+
+    /**
+     * Registers the view for a page; a page without one never starts its request.
+     */
+    public void setView(int position, SearchView view) {
+        this.view.put(position, view);
+    }
+
+    void setCurrentViewPosition(int position) {
+        CURRENT_VIEWPAGE_POSITION = position;
+        if (searchItems.get(position) == null) {
+            makeRequest(position);
+        } else {
+            filterSearch(position);
+        }
+    }
+
+    public void setActivity(SearchView activity) {
+        this.activity = activity;
+    }
+
+    void getRouteData(boolean forceRefresh) {
+    }
+
+    ArrayList<SearchListItem> getSearchResultData(int position) {
+        // Compares the page index to the number of cached pages, not to page keys, so a cached
+        // page can read as empty, e.g. only page 2 cached gives size 1 and page 2 returns an empty
+        // list.
+        SearchResultsModel model = searchItems.size() > position
+                        ? searchItems.get(position)
+                        : null;
+        return model != null ? model.getListItems() : new ArrayList<SearchListItem>();
+    }
+
+    public void onItemClicked(int viewPosition, boolean isRouteItem, int listPosition){
+        // Assumes the page was already fetched; model is null otherwise.
+        SearchResultsModel model = searchItems.get(viewPosition);
+
+        if (isRouteItem) {
+            RouteSearchEntity item = model.getRouteSearchEntity().get(listPosition);
+            CourseParcelable c = new CourseParcelable(
+                    transitTypeRepo.getTransitPages()[CURRENT_VIEWPAGE_POSITION].getTransitType(),
+                    item.getName(),
+                    item.getDirection(),
+                    item.getNumber());
+            activity.navigateToTripSchedule(c);
+
+        } else {
+            StopSearchEntity item = model.getStopSearchEntity().get(listPosition);
+            // Remembers this page as the default for the nearby stops screen.
+            transitTypeRepo.setDefaultNSPage(CURRENT_VIEWPAGE_POSITION);
+
+            activity.navigateToNearbyStop(item.getLat(), item.getLon(), transitTypeRepo.getTransitPages()[CURRENT_VIEWPAGE_POSITION].getTransitType());
+        }
+    }
+
+    void filterSearch(String filterCharacters){
+        this.filterSearch = filterCharacters;
+        filterSearch(CURRENT_VIEWPAGE_POSITION);
+    }
+
+    private void filterSearch(int viewPosition){
+        ArrayList<SearchListItem> items = new ArrayList<>();
+        SearchResultsModel model = searchItems.get(viewPosition);
+        if (model != null){
+            ArrayList<SearchListItem> list = model.getListItems();
+            // With zero or one filter characters only routes are shown, still matched against that
+            // text; longer filters show routes and stops.
+            if (filterSearch == null || "".equals(filterSearch) || filterSearch.length() <= 1){
+                for (SearchListItem item : list)
+                    if (item.isRoute() && item.contains(this.filterSearch))
+                        items.add(item);
+            } else {
+                for (SearchListItem item : list)
+                    if (item.contains(this.filterSearch))
+                        items.add(item);
+            }
+        }
+        // Always called, so an unfetched page gets an empty list.
+        updateRouteStopList(items, viewPosition);
+    }
+
+    /**
+     * Requests both stops and routes for the page's transit type.
+     */
+    private void makeRequest(int page){
+        SearchView view = this.view.get(page);
+        // Nothing is requested until the page has a view, so a later setCurrentViewPosition
+        // retries.
+        if (view != null)
+            view.showLoading();
+        else
+            return;
+
+        activity.showLoading();
+        searchRequest.execute(
+            new RouteSearchSubscriber(page),
+            new RouteSearchRequest(
+                transitTypeRepo.getTransitPages()[page].getTransitType(),
+                new ArrayList<String>(2) {
+                    {
+                        add("stop");
+                        add("route");
+                    }
+                }));
+    }
+
+    private void showError(int page, Throwable e, boolean retryable){
+        String errorMsg = e.getMessage() != null ? e.getMessage() : "Empty error message";
+        Log.e(TAG, errorMsg, e);
+
+        if (view != null) {
+            // Checks the view array, not the page's view, so a page without a view throws here.
+            view.get(page).hideLoading();
+            view.get(page).showError(e.getMessage(), retryable);
+        } else
+            Log.d(TAG, "view is gone.  Can't show nearbyStops error");
+
+        if (activity != null) {
+            this.activity.hideLoading();
+            this.activity.showError(errorMsg);
+        } else
+            Log.d(TAG, "activity is gone.  Can't show nearbyStops error");
+    }
+
+    private void showSearchResult(int viewPosition, SearchResultsModel model){
+        // Caching first means switching back to the page only filters and never fetches again.
+        searchItems.put(viewPosition, model);
+        filterSearch(viewPosition);
+    }
+
+    private void updateRouteStopList(ArrayList<SearchListItem> items, int viewPosition){
+        SearchView view = this.view.get(viewPosition);
+        // Throws if the page's view was never registered.
+        view.hideLoading();
+        view.setData(items);
+    }
+
+    private final class RouteSearchSubscriber extends DefaultSubscriber<SearchResultsModel>{
+
+        /**
+         * Results go to the page that asked, even if the user has moved on.
+         */
+        private int subscribedPage;
+
+        RouteSearchSubscriber(int viewPosition){
+            this.subscribedPage = viewPosition;
+        }
+
+        @Override
+        public void onCompleted() {
+            Log.d(TAG, "subscriber completed");
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Both error kinds are handled the same way and neither allows a retry.
+            if (e instanceof NetworkConnectionException) {
+                SearchPresenter.this.showError(subscribedPage, e,false);
+            } else {
+                SearchPresenter.this.showError(subscribedPage, e,false);
+            }
+        }
+
+        @Override
+        public void onNext(SearchResultsModel routes) {
+            SearchPresenter.this.showSearchResult(subscribedPage, routes);
+        }
+    }
+}
