@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.readystatesoftware.sqlite.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import com.squareup.sqlbrite.BriteDatabase;
 import com.squareup.sqlbrite.SqlBrite;
 
