@@ -282,6 +282,10 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
 
   }
 
+  @Override public void showSnackBarMessage(String message, String actionTitle, View.OnClickListener clickListener) {
+    showSnackBar(message, actionTitle, clickListener);
+  }
+
   @Override public void navigateDirectionDetails(int position, boolean isPageChange) {
     // Detail pages are added to the back stack, so back returns to the previous fragment and shows
     // the toolbar again.

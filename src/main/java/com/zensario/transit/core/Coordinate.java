@@ -1,0 +1,14 @@
+package com.zensario.transit.core;
+
+/**
+ * A latitude and longitude pair in degrees.
+ */
+public class Coordinate {
+	public double latitude;
+	public double longitude;
+
+	public Coordinate(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

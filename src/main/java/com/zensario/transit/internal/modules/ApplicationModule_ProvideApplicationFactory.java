@@ -1,0 +1,34 @@
+package com.zensario.transit.internal.modules;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands out the module's application object; it needs nothing else.
+ */
+public final class ApplicationModule_ProvideApplicationFactory implements Factory<Application> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideApplicationFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Application get() {
+    return provideApplication(module);
+  }
+
+  public static ApplicationModule_ProvideApplicationFactory create(ApplicationModule module) {
+    return new ApplicationModule_ProvideApplicationFactory(module);
+  }
+
+  /**
+   * Rejects a null from the module, since the binding is not marked nullable.
+   */
+  public static Application provideApplication(ApplicationModule instance) {
+    return Preconditions.checkNotNull(
+        instance.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}
