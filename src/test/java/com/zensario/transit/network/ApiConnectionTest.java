@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class ApiConnectionTest {
 
+    @Before
     @After
     public void clearSetting() {
         System.clearProperty(ApiConnection.SERVER_PROPERTY);

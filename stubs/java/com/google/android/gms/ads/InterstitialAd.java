@@ -20,13 +20,13 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** The listener hears onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread. */
+    /** The listener hears onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main thread, NO_FILL_DELAY_MS later. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        });
+        }, AdRequest.NO_FILL_DELAY_MS);
     }
 
     /** Never: nothing is ever loaded. */

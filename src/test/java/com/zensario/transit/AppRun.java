@@ -1,0 +1,108 @@
+package com.zensario.transit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zensario.transit.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests that run the app share: the stand-in server with the transit.server setting
+ * pointed at it, a device location, waiting on the main looper, and following the screens the app
+ * opens.
+ */
+public final class AppRun {
+
+    private static StubServer server;
+
+    private AppRun() {}
+
+    /** Starts the stand-in server once and points the app at it. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        System.setProperty("transit.server", server.baseUrl());
+        return server;
+    }
+
+    /** Grants location and sets the device's last known position on both providers. */
+    public static void deviceAt(double lat, double lon) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager shadow = shadowOf(lm);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadow.setProviderEnabled(provider, true);
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
+            location.setTime(System.currentTimeMillis());
+            shadow.simulateLocation(location);
+        }
+    }
+
+    /** Runs the main looper until done answers true or ms pass; answers done's last value. */
+    public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(done.call())) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Builds and resumes the activity that from started last, from the intent it started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) return null;
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of the shown TextViews below view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
