@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,8 +43,9 @@ public final class AppRun {
         return server;
     }
 
-    /** Grants location and sets the device's last known position on both providers. */
+    /** Grants location, sets the device's last known position on both providers and its clock in the city's zone. */
     public static void deviceAt(double lat, double lon) {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -809,7 +809,7 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
 
     @Override
     public void onSaveClicked(int position) {
-        presenter.bookmarkStop(position, true);
+        presenter.bookmarkStop(position, false);
     }
 
     @Override

@@ -349,7 +349,7 @@ public class NearbyStopsPresenter implements Presenter {
     }
 
     void reverseCourse() {
-        fetchNS(true, isFABFindMe(), isForward, searchLocation, Trip.reverseDirection(getDirection()));
+        fetchNS(true, !isFABFindMe(), isForward, isFABFindMe() ? searchLocation : userLocation, Trip.reverseDirection(getDirection()));
     }
 
     /**
