@@ -101,7 +101,24 @@ public class SearchPresenter implements Presenter {
         this.activity = activity;
     }
 
+    /**
+     * Asks for the md5, which fetches the search data when none is cached or it has expired, then
+     * requests the current page again; a forced refresh forgets the pages fetched so far.
+     */
     void getRouteData(boolean forceRefresh) {
+        if (forceRefresh)
+            searchItems.clear();
+        searchRequest.execute(new DefaultSubscriber<String>() {
+            @Override
+            public void onError(Throwable e) {
+                showError(CURRENT_VIEWPAGE_POSITION, e, true);
+            }
+
+            @Override
+            public void onNext(String md5) {
+                makeRequest(CURRENT_VIEWPAGE_POSITION);
+            }
+        });
     }
 
     ArrayList<SearchListItem> getSearchResultData(int position) {

@@ -9,13 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensario.transit.AppRun;
 import com.zensario.transit.R;
 import com.zensario.transit.TransitTracker;
-import com.zensario.transit.domain.SearchRepository;
+import com.zensario.transit.internal.components.ApplicationComponent;
 import com.zensario.transit.model.CourseParcelable;
 import com.zensario.transit.nearbystops.ui.NearbyStopsActivity;
 import com.zensario.transit.splashscreen.SplashActivity;
@@ -30,32 +31,37 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 9: the search screen from the main screen's menu, on the search data the app downloaded
- * from the server under its md5.
+ * Job 9: the search screen from the main screen's menu, on the search data it downloads from the
+ * server under its md5.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchJobTest {
 
     @Test
-    public void searchShowsRoutesThenStopsAndOpensTheirScreens() throws Exception {
+    public void searchFetchesItsDataShowsRoutesThenStopsAndOpensTheirScreens() throws Exception {
         AppRun.server();
         AppRun.deviceAt(44.9778, -93.2650);
-        // The download as the app makes it: the server's md5 (none cached yet), then the file.
-        SearchRepository repo = ((TransitTracker) RuntimeEnvironment.getApplication())
-                .getApplicationComponent().searchRepo();
-        String md5 = repo.getMD5Cache().toBlocking().single();
-        assertTrue(repo.fetchSearchFile(md5).toBlocking().single());
-        assertEquals(md5, repo.getPublicCache().getCacheMD5Sig());
-
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> splash.isFinishing(), 10000));
         final Activity nearby = AppRun.next(splash);
         nearby.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         final SearchActivity search = AppRun.next(nearby);
-        final View page = search.findViewById(R.id.container);
+        final ViewGroup page = search.findViewById(R.id.container);
+        // A fresh install has no search data: its empty view fetches it under the server's md5.
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("No routes or stops match"), 5000));
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View empty = page.getChildAt(i).findViewById(R.id.emptyRootView);
+            if (empty.getVisibility() == View.VISIBLE) {
+                empty.performClick();
+                break;
+            }
+        }
         // The bus page: routes only until two characters are typed.
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("Routes"), 5000));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("Routes"), 10000));
+        ApplicationComponent app = ((TransitTracker) search.getApplication()).getApplicationComponent();
+        assertEquals(app.provideBaseApi().fetchSearchMd5().toBlocking().single(),
+                app.publicTransitCache().getCacheMD5Sig());
         String routes = AppRun.texts(page);
         assertFalse(routes, routes.contains("Stops"));
         assertTrue(routes, routes.contains("18\nNicollet Ave\n"));

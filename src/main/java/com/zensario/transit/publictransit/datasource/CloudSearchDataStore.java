@@ -15,6 +15,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Search data store backed by the network API; only the MD5 signature lookup and fetchSearch are
@@ -31,10 +32,19 @@ public class CloudSearchDataStore implements SearchDataStore {
     }
 
     /**
-     * Returns the server's current MD5 signature, not the cached one.
+     * Returns the server's current MD5 signature, not the cached one, once the search data has
+     * been fetched and cached under it.
      */
     @Override public Observable<String> getCacheMD5Sig() {
-        return baseApi.fetchSearchMd5();
+        return baseApi.fetchSearchMd5().flatMap(new Func1<String, Observable<String>>() {
+            @Override public Observable<String> call(final String md5) {
+                return fetchSearch(md5).map(new Func1<SearchEntity, String>() {
+                    @Override public String call(SearchEntity searchEntity) {
+                        return md5;
+                    }
+                });
+            }
+        });
     }
 
     @Override public ArrayList<SavedStopEntity> getSavedStops() {

@@ -13,9 +13,9 @@ import rx.Subscriber;
 
 /**
  * Decides whether the cached search data is fresh. The md5 comes from the search use case run
- * without a request: the server's md5 when the cached one is expired or missing, else the cached
- * one. The data is fresh when that md5 is the cached one and the search tables hold rows; the
- * emitted entity carries the md5 to download otherwise.
+ * without a request: the server's md5 when the cached one is expired or missing (its search data
+ * then fetched and cached), else the cached one. The data is fresh when that md5 is the cached one
+ * and the search tables hold rows; the emitted entity carries the md5 to download otherwise.
  */
 public class SearchMD5Fetcher implements Observable.OnSubscribe<SearchMD5entity> {
 
@@ -35,11 +35,6 @@ public class SearchMD5Fetcher implements Observable.OnSubscribe<SearchMD5entity>
 
     @Override
     public void call(final Subscriber<? super SearchMD5entity> subscriber) {
-        // The cache is read here, on the subscribing thread, before the md5 arrives.
-        final String cachedMD5 = cache.getCacheMD5Sig();
-        // isSearchExpired answers true only when every asked table has rows.
-        final boolean tablesFilled = cache.isSearchExpired(SEARCH_TABLES);
-
         searchRequest.execute(new DefaultSubscriber<String>() {
             @Override
             public void onCompleted() {
@@ -58,7 +53,11 @@ public class SearchMD5Fetcher implements Observable.OnSubscribe<SearchMD5entity>
             @Override
             public void onNext(String md5) {
                 if (!subscriber.isUnsubscribed()) {
-                    boolean isFresh = md5 != null && md5.equals(cachedMD5) && tablesFilled;
+                    // The cache is read once the md5 has arrived, since fetching the server's md5
+                    // also caches its search data. isSearchExpired answers true only when every
+                    // asked table has rows.
+                    boolean isFresh = md5 != null && md5.equals(cache.getCacheMD5Sig())
+                            && cache.isSearchExpired(SEARCH_TABLES);
                     subscriber.onNext(new SearchMD5entity(isFresh, md5));
                 }
             }
