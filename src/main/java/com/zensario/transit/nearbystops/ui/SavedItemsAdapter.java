@@ -242,10 +242,12 @@ class SavedItemsAdapter extends RecyclerView.Adapter {
             Route route = item.getRouteList().get(0);
             if (route != null) {
                 final Leg leg = route.getLegList().get(0);
-                this.tripDuration.setText(String.format("%s - %s (%s)",
-                        dateFormat.format(new Date(Long.parseLong(leg.getDepartureTime().getValue()) * 1000L)),
-                        dateFormat.format(new Date(Long.parseLong(leg.getArrivalTime().getValue()) * 1000L)),
-                        leg.getDuration().getText()));
+                if (leg.getDepartureTime() != null && leg.getArrivalTime() != null) {
+                    this.tripDuration.setText(String.format("%s - %s (%s)",
+                            dateFormat.format(new Date(Long.parseLong(leg.getDepartureTime().getValue()) * 1000L)),
+                            dateFormat.format(new Date(Long.parseLong(leg.getArrivalTime().getValue()) * 1000L)),
+                            leg.getDuration().getText()));
+                }
                 // The preview views are cleared first because recycled holders still contain views
                 // from an earlier bind.
                 this.tripPreview.removeAllViews();

@@ -154,6 +154,15 @@ public class NearbyStopsJobsTest {
         assertEquals("ic_bookmark_border_black_24dp", icon(0));
     }
 
+    /** Plans a trip from one point to another and saves it as the planner does, until it is stored. */
+    private void save(ApplicationComponent app, String from, String to) throws Exception {
+        DirectionResults trip = app.provideBaseApi().getDirections(new TripPlanRequest(null,
+                new TripPlace(from, from, TripPlace.LATLNG), new TripPlace(to, to, TripPlace.LATLNG))).toBlocking().first();
+        new SavedDirections(app.threadExecutor(), app.postExecutionThread(), app.gDirectionRepo())
+                .execute(new DefaultSubscriber<Boolean>(), new SaveDirectionRequest(trip, "put"));
+        assertTrue(AppRun.idleUntil(() -> app.gDirectionRepo().get().toBlocking().first().contains(trip), 5000));
+    }
+
     @Test
     public void savedItemsListBookmarksWithServerTimesAndTripsThatOpenThePlanner() throws Exception {
         start();
@@ -161,27 +170,25 @@ public class NearbyStopsJobsTest {
         assertTrue(AppRun.idleUntil(() -> "ic_bookmark_black_24dp".equals(icon(0)), 5000));
         String stop = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.stopTitle)).getText().toString();
 
-        // A trip planned and saved through the app's own joins: route 18 down Nicollet.
+        // Trips planned and saved through the app's own joins: route 18 down Nicollet, then a short
+        // walk answered with walking only, whose leg has no departure or arrival time.
         ApplicationComponent app = ((TransitTracker) activity.getApplication()).getApplicationComponent();
-        DirectionResults trip = app.provideBaseApi().getDirections(new TripPlanRequest(null,
-                new TripPlace("44.9792,-93.2716", "Nicollet Mall", TripPlace.LATLNG),
-                new TripPlace("44.9485,-93.2781", "Lake St", TripPlace.LATLNG))).toBlocking().first();
-        final boolean[] saved = new boolean[1];
-        new SavedDirections(app.threadExecutor(), app.postExecutionThread(), app.gDirectionRepo()).execute(
-                new DefaultSubscriber<Boolean>() {
-                    @Override public void onNext(Boolean ok) { saved[0] = ok; }
-                }, new SaveDirectionRequest(trip, "put"));
-        assertTrue(AppRun.idleUntil(() -> saved[0], 5000));
+        save(app, "44.9792,-93.2716", "44.9485,-93.2781");
+        save(app, "44.9690,-93.2830", "44.9700,-93.2830");
 
         start(); // bookmarks from the database carry no time until the server's saved-stops answer
         drawer(101);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains(activity.getString(R.string.savedTripsTitle)), 10000));
         assertTrue(AppRun.texts(list).contains("18"));
         list.scrollToPosition(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("walking:  1 minute"), 5000));
+        list.scrollToPosition(2);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains(stop + "\n"), 5000));
         assertTrue(AppRun.texts(list).contains("Next departure"));
 
-        list.getChildAt(0).performClick();
+        list.scrollToPosition(0);
+        assertTrue(AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity planner = AppRun.next(activity);
         assertTrue(planner instanceof TripPlannerActivity);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(planner.getWindow().getDecorView())
