@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.ZoneOffset;
+import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -45,7 +47,9 @@ public final class AppRun {
 
     /** Grants location, sets the device's last known position on both providers and its clock in the city's zone. */
     public static void deviceAt(double lat, double lon) {
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        TimeZone city = TimeZone.getTimeZone("America/Chicago");
+        TimeZone.setDefault(city);
+        StubServer.zone(city.toZoneId());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -59,6 +63,18 @@ public final class AppRun {
             location.setTime(System.currentTimeMillis());
             shadow.simulateLocation(location);
         }
+    }
+
+    /**
+     * Moves the city's zone, on the device, in the app and in the stand-in server, by whole hours so
+     * that it is the noon hour there: a run sees the day's service and realtime at any real hour.
+     */
+    public static void noonInCity() {
+        TimeZone city = ((TransitTracker) RuntimeEnvironment.getApplication()).getApplicationComponent()
+                .transitRepo().getCityTimeZone();
+        city.setRawOffset(city.getRawOffset() + (12 - Calendar.getInstance(city).get(Calendar.HOUR_OF_DAY)) * 3600000);
+        TimeZone.setDefault((TimeZone) city.clone());
+        StubServer.zone(ZoneOffset.ofTotalSeconds(city.getOffset(System.currentTimeMillis()) / 1000));
     }
 
     /** Runs the main looper until done answers true or ms pass; answers done's last value. */

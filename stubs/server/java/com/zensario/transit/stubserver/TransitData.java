@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 final class TransitData {
-    static final ZoneId ZONE = ZoneId.of("America/Chicago");
+    static volatile ZoneId ZONE = ZoneId.of("America/Chicago");
 
     final String metro, code, agency, agencyCode;
     final Map<String, Loc> locs = new LinkedHashMap<>();

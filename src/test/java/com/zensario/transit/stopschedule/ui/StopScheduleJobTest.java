@@ -3,7 +3,6 @@ package com.zensario.transit.stopschedule.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -62,12 +61,12 @@ public class StopScheduleJobTest {
     private static StopsScheduleActivity openFirstNearbyStop() throws Exception {
         AppRun.server();
         AppRun.deviceAt(44.9778, -93.2650);
+        AppRun.noonInCity();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> splash.isFinishing(), 10000));
         android.app.Activity nearby = AppRun.next(splash);
         final RecyclerView rows = list(nearby);
-        // Needs a departure left today (Minneapolis time), else the schedule is empty.
-        assumeTrue(AppRun.idleUntil(() -> shown(rows), 10000));
+        assertTrue(AppRun.idleUntil(() -> shown(rows), 10000));
         rows.getChildAt(0).performClick();
         StopsScheduleActivity schedule = AppRun.next(nearby);
         assertNotNull(schedule);
@@ -128,8 +127,7 @@ public class StopScheduleJobTest {
     public void departureOpensItsTripAndReverseTogglesDirection() throws Exception {
         final StopsScheduleActivity a = openFirstNearbyStop();
         final RecyclerView rows = list(a);
-        // Needs a departure left today (Minneapolis time), else the schedule is empty.
-        assumeTrue(AppRun.idleUntil(() -> shown(rows), 10000));
+        assertTrue(AppRun.idleUntil(() -> shown(rows), 10000));
         rows.getChildAt(0).performClick();
         final CourseScheduleActivity trip = AppRun.next(a);
         final RecyclerView stops = list(trip);
