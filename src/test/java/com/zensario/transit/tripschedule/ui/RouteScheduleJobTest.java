@@ -39,8 +39,8 @@ public class RouteScheduleJobTest {
     public void routeShowsStopsSwapsDirectionAndOpensAStop() throws Exception {
         AppRun.server();
         AppRun.deviceAt(44.9778, -93.2650);
-        // The search screen (helper jobs8's job) opens a route this way, with the CourseParcelable
-        // it builds for a route row for a route row: type, name, first direction, number.
+        // The search screen opens a route this way, with the CourseParcelable it builds for a
+        // route row: type, name, first direction, number.
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         new Navigator().navigateToTripSchedule(host, new CourseParcelable(3, "Nicollet Ave", "N", "18"));
         final CourseScheduleActivity route = AppRun.next(host);
