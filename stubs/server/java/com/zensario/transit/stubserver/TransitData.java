@@ -19,11 +19,13 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -92,6 +94,31 @@ final class TransitData {
         LocalDateTime at(int stopIndex) { return date.atStartOfDay().plusMinutes(dep + dir.offsets[stopIndex]); }
         String tripId() { return dir.tripId(dep); }
         @Override public int compareTo(Run o) { return at(0).compareTo(o.at(0)); }
+
+        /** Latitude, longitude and heading of the run's vehicle at now; null before it leaves or after it ends. */
+        double[] position(LocalDateTime now) {
+            double elapsed = Duration.between(at(0), now).getSeconds() / 60.0;
+            int[] off = dir.offsets;
+            if (elapsed < 0 || elapsed > off[off.length - 1]) return null;
+            for (int k = 0; k + 1 < off.length; k++) {
+                if (elapsed <= off[k + 1]) {
+                    double f = off[k + 1] == off[k] ? 0 : (elapsed - off[k]) / (off[k + 1] - off[k]);
+                    Loc a = dir.locs[k], b = dir.locs[k + 1];
+                    return new double[]{a.lat + f * (b.lat - a.lat), a.lon + f * (b.lon - a.lon),
+                            Geo.bearing(a.lat, a.lon, b.lat, b.lon)};
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A run calling at one of its stops. */
+    static final class Visit {
+        final Run run;
+        final int index;
+        Visit(Run run, int index) { this.run = run; this.index = index; }
+        LocalDateTime at() { return run.at(index); }
+        String stopId() { return run.dir.stopIds[index]; }
     }
 
     TransitData() {
@@ -201,6 +228,38 @@ final class TransitData {
     /** The stop id across the street: the other side of the same location. */
     static String reverseId(String stopId) {
         return stopId.substring(0, stopId.length() - 1) + (stopId.endsWith("1") ? "2" : "1");
+    }
+
+    /**
+     * The next departures at the given stop ids from now until minutes later (all routes and
+     * directions, at most six a direction; none where trips end), in time order.
+     */
+    List<Visit> departures(LocalDateTime now, int minutes, String... stopIds) {
+        List<Visit> out = new ArrayList<>();
+        for (String stopId : stopIds) {
+            for (Dir d : dirsAt(stopId)) {
+                int i = d.indexOf(stopId);
+                if (i == d.stopIds.length - 1) continue;
+                for (Run run : runsFrom(d, i, now, 6)) if (run.at(i).isBefore(now.plusMinutes(minutes))) out.add(new Visit(run, i));
+            }
+        }
+        out.sort(Comparator.comparing(Visit::at));
+        return out;
+    }
+
+    /** The runs of a route (both directions) on the road at now; none for a route the data lacks. */
+    List<Run> underway(String routeNumber, LocalDateTime now) {
+        List<Run> out = new ArrayList<>();
+        Route r = route(routeNumber);
+        for (Dir d : r == null ? new Dir[0] : r.dirs) {
+            for (int k = -1; k <= 0; k++) {
+                for (int dep : d.departures()) {
+                    Run run = new Run(d, now.toLocalDate().plusDays(k), dep);
+                    if (run.position(now) != null) out.add(run);
+                }
+            }
+        }
+        return out;
     }
 
     /** Runs of d passing stop index i at or after from, in time order (service days from-1 .. from+1). */

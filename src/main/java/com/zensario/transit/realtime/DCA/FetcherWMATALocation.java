@@ -75,8 +75,7 @@ public class FetcherWMATALocation extends Fetcher {
                         Bus bus = new Bus();
                         bus.stop = this.stop;
                         bus.busTitle = this.stop.getRoute().getName();
-                        // Location takes longitude before latitude here.
-                        bus.location = new Location(bus.busTitle, lon, lat);
+                        bus.location = new Location(bus.busTitle, lat, lon);
                         locations.add(bus);
                     }
                 }

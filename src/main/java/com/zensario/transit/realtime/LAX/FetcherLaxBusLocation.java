@@ -87,9 +87,7 @@ public class FetcherLaxBusLocation extends Fetcher {
                 Bus bus = new Bus();
                 bus.stop = stop;
                 bus.busTitle = stop.getRoute().getName();
-                // Location takes longitude before latitude here, the opposite of the order in
-                // FetcherNextTrip.
-                bus.location = new Location(bus.busTitle, longitude, latitude);
+                bus.location = new Location(bus.busTitle, latitude, longitude);
                 locations.add(bus);
             }
         }

@@ -164,7 +164,7 @@ public class FetcherMTA extends Fetcher {
                                 Bus bus = new Bus();
                                 bus.stop = stop;
                                 bus.busTitle = stop.getRoute().getName();
-                                bus.location = new Location(bus.busTitle, longitude, latitude);
+                                bus.location = new Location(bus.busTitle, latitude, longitude);
                                 locations.add(bus);
                             }
                         }

@@ -100,7 +100,7 @@ public class FetcherSEPTA extends Fetcher {
 								Bus bus = new Bus();
 								bus.stop = stop;
 								bus.busTitle = JSONHelper.getString(timeObj, "destination");
-								bus.location = new Location(bus.busTitle,longi,lati);
+								bus.location = new Location(bus.busTitle,lati,longi);
 								buses.add(bus);
 							}
 
