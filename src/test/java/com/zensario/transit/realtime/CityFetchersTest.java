@@ -7,9 +7,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zensario.transit.AppRun;
-import com.zensario.transit.core.Bus;
 import com.zensario.transit.core.Stop;
-import com.zensario.transit.core.StopTime;
 import com.zensario.transit.data.TransitTypeRepo;
 import com.zensario.transit.utils.io.FileManager;
 
@@ -48,19 +46,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 @RunWith(RobolectricTestRunner.class)
 public class CityFetchersTest {
 
-    public static class Receiver {
-        int calls;
-        List<StopTime> times;
-        List<Bus> buses;
-
-        public void update(Stop stop, List<StopTime> times, List<Bus> buses) {
-            calls++;
-            this.times = times;
-            this.buses = buses;
-        }
-    }
-
-    private final Receiver receiver = new Receiver();
+    private final FetcherTest.Receiver receiver = new FetcherTest.Receiver();
     private final List<Long> times = new ArrayList<>();
     private final List<double[]> buses = new ArrayList<>();
     private Stop stop;
@@ -76,6 +62,10 @@ public class CityFetchersTest {
         try (InputStream in = new URL(AppRun.server().baseUrl() + path).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    private static JSONArray array(String path, String key) throws Exception {
+        return new JSONObject(get(path)).getJSONArray(key);
     }
 
     /** The city's fetcher as the app gets it, with cityAbbrev set in the shipped AppConfig.json. */
@@ -96,7 +86,11 @@ public class CityFetchersTest {
         Fetcher fetcher = cityFetcher(city);
         assertEquals("Fetcher" + city.toUpperCase(), fetcher.getClass().getSimpleName());
         while (LocalTime.now().getSecond() >= 57) Thread.sleep(100);
-        fetcher.fetchRealtime(stop, receiver, Receiver.class.getMethod("update", Stop.class, List.class, List.class));
+        fetcher.fetchRealtime(stop, receiver, FetcherTest.Receiver.class.getMethod("update", Stop.class, List.class, List.class));
+    }
+
+    private void bus(JSONObject o, String lat, String lon) throws Exception {
+        buses.add(new double[]{o.getDouble(lat), o.getDouble(lon)});
     }
 
     /** The client heard the expected departures (to the second) and vehicles, in order. */
@@ -117,15 +111,15 @@ public class CityFetchersTest {
     public void washingtonHearsWmataBusPredictionsAndPositions() throws Exception {
         fetch("dca");
         long now = System.currentTimeMillis();
-        JSONArray p = new JSONObject(get("/NextBusService.svc/json/jPredictions?StopID=18061")).getJSONArray("Predictions");
+        JSONArray p = array("/NextBusService.svc/json/jPredictions?StopID=18061", "Predictions");
         for (int i = 0; i < p.length(); i++) {
             JSONObject o = p.getJSONObject(i);
             if (o.getString("RouteID").equals("18") && o.getString("DirectionNum").equals("0") && o.getInt("Minutes") > 0) {
                 times.add(now + o.getInt("Minutes") * 60000L);
             }
         }
-        JSONArray b = new JSONObject(get("/Bus.svc/json/jBusPositions?routeId=18")).getJSONArray("BusPositions");
-        for (int i = 0; i < b.length(); i++) buses.add(new double[]{b.getJSONObject(i).getDouble("lat"), b.getJSONObject(i).getDouble("lon")});
+        JSONArray b = array("/Bus.svc/json/jBusPositions?routeId=18", "BusPositions");
+        for (int i = 0; i < b.length(); i++) bus(b.getJSONObject(i), "lat", "lon");
         assertHeard();
     }
 
@@ -133,13 +127,13 @@ public class CityFetchersTest {
     public void losAngelesHearsLaMetroPredictionsAndRouteVehicles() throws Exception {
         fetch("lax");
         long now = System.currentTimeMillis();
-        JSONArray p = new JSONObject(get("/agencies/lametro/stops/18061/predictions/")).getJSONArray("items");
+        JSONArray p = array("/agencies/lametro/stops/18061/predictions/", "items");
         for (int i = 0; i < p.length(); i++) {
             JSONObject o = p.getJSONObject(i);
             if (o.getString("route_id").equals("18")) times.add(now + (o.getInt("minutes") * 60L + o.getInt("seconds")) * 1000);
         }
-        JSONArray v = new JSONObject(get("/agencies/lametro/routes/18/vehicles/")).getJSONArray("items");
-        for (int i = 0; i < v.length(); i++) buses.add(new double[]{v.getJSONObject(i).getDouble("latitude"), v.getJSONObject(i).getDouble("longitude")});
+        JSONArray v = array("/agencies/lametro/routes/18/vehicles/", "items");
+        for (int i = 0; i < v.length(); i++) bus(v.getJSONObject(i), "latitude", "longitude");
         assertHeard();
     }
 
@@ -154,7 +148,7 @@ public class CityFetchersTest {
             String t = journey.getJSONObject("MonitoredCall").getString("ExpectedDepartureTime");
             times.add(OffsetDateTime.parse(t).toInstant().toEpochMilli());
             JSONObject at = journey.getJSONObject("VehicleLocation");
-            if (at.getDouble("Latitude") != 0) buses.add(new double[]{at.getDouble("Latitude"), at.getDouble("Longitude")});
+            if (at.getDouble("Latitude") != 0) bus(at, "Latitude", "Longitude");
         }
         assertHeard();
     }
@@ -166,7 +160,7 @@ public class CityFetchersTest {
         JSONArray v = all.getJSONObject("routes").getJSONArray("18");
         for (int i = 0; i < v.length(); i++) {
             JSONObject o = v.getJSONObject(i);
-            if (o.getString("BlockID").equals(stop.getTrip().blockID)) buses.add(new double[]{o.getDouble("Latitude"), o.getDouble("Longitude")});
+            if (o.getString("BlockID").equals(stop.getTrip().blockID)) bus(o, "Latitude", "Longitude");
         }
         assertHeard();
     }
