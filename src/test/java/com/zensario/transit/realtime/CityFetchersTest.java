@@ -93,7 +93,7 @@ public class CityFetchersTest {
         buses.add(new double[]{o.getDouble(lat), o.getDouble(lon)});
     }
 
-    /** The client heard the expected departures (to the second) and vehicles, in order. */
+    /** The client heard the expected departures (within two seconds) and vehicles, in order. */
     private void assertHeard() {
         assertEquals(1, receiver.calls);
         assertEquals(times.size(), receiver.times.size());
