@@ -1,6 +1,7 @@
 package com.zensario.transit.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -41,7 +42,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Realtime of the agencies the code serves besides NexTrip: the city set as AppConfig.json sets it,
  * getCityFetcher, and fetchRealtime on a stop of the data set (Nicollet Ave &amp; Lake St, route 18
  * northbound, also served by route 21): the client hears the departures and vehicles that the
- * agency's answer for that stop gives.
+ * agency's answer for that stop gives, in the noon hour there whatever the real hour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityFetchersTest {
@@ -56,6 +57,7 @@ public class CityFetchersTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
         JSONObject saved = new JSONObject(get("/api/savedstops?stops=18,18061"));
         stop = new Stop(saved.getJSONObject("stops").getJSONArray("18061").getJSONObject(0));
+        AppRun.noonInCity();
     }
 
     private static String get(String path) throws Exception {
@@ -94,8 +96,10 @@ public class CityFetchersTest {
     }
 
     /** The client heard the expected departures (within two seconds) and vehicles, in order. */
-    private void assertHeard() {
+    private void assertHeard(boolean departures) {
         assertEquals(1, receiver.calls);
+        assertEquals(departures, !times.isEmpty());
+        assertFalse(buses.isEmpty());
         assertEquals(times.size(), receiver.times.size());
         for (int i = 0; i < times.size(); i++) {
             assertEquals(times.get(i), receiver.times.get(i).getTime(), 2000);
@@ -120,7 +124,7 @@ public class CityFetchersTest {
         }
         JSONArray b = array("/Bus.svc/json/jBusPositions?routeId=18", "BusPositions");
         for (int i = 0; i < b.length(); i++) bus(b.getJSONObject(i), "lat", "lon");
-        assertHeard();
+        assertHeard(true);
     }
 
     @Test
@@ -134,7 +138,7 @@ public class CityFetchersTest {
         }
         JSONArray v = array("/agencies/lametro/routes/18/vehicles/", "items");
         for (int i = 0; i < v.length(); i++) bus(v.getJSONObject(i), "latitude", "longitude");
-        assertHeard();
+        assertHeard(true);
     }
 
     @Test
@@ -150,7 +154,7 @@ public class CityFetchersTest {
             JSONObject at = journey.getJSONObject("VehicleLocation");
             if (at.getDouble("Latitude") != 0) bus(at, "Latitude", "Longitude");
         }
-        assertHeard();
+        assertHeard(true);
     }
 
     @Test
@@ -162,7 +166,7 @@ public class CityFetchersTest {
             JSONObject o = v.getJSONObject(i);
             if (o.getString("BlockID").equals(stop.getTrip().blockID)) bus(o, "Latitude", "Longitude");
         }
-        assertHeard();
+        assertHeard(false);
     }
 
     @Test
@@ -178,6 +182,6 @@ public class CityFetchersTest {
             double[] at = {Double.parseDouble(lat.item(i).getTextContent()), Double.parseDouble(lon.item(i).getTextContent())};
             if (at[0] != 0) buses.add(at);
         }
-        assertHeard();
+        assertHeard(true);
     }
 }
