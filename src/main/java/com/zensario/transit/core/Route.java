@@ -196,9 +196,8 @@ public class Route {
 	public static JSONArray filterRouteArrayByNumber(Route[] model, String number) {
 		JSONArray filteredArray = new JSONArray();
 		for (int i = 0; i < model.length; i++) {
-			// Match on short name, or on number appearing after position 0 of the name; a match at
-			// the very start of the name is not counted.
-			if (model[i].short_name.equalsIgnoreCase(number) || model[i].name.indexOf(number) > 0) {
+			// Match on short name, or on number appearing anywhere in the name.
+			if (model[i].short_name.equalsIgnoreCase(number) || model[i].name.indexOf(number) >= 0) {
 				filteredArray.put(model[i]);
 			}
 		}
@@ -217,7 +216,7 @@ public class Route {
 	public static JSONArray filterRouteArrayByShortName(Route[] model, String name) {
 		JSONArray filteredArray = new JSONArray();
 		for (int i = 0; i < model.length; i++) {
-			if (model[i].short_name.equalsIgnoreCase(name) || model[i].name.indexOf(name) > 0) {
+			if (model[i].short_name.equalsIgnoreCase(name) || model[i].name.indexOf(name) >= 0) {
 				filteredArray.put(model[i]);
 			}
 		}
@@ -227,7 +226,7 @@ public class Route {
 	public static JSONArray filterRouteArrayByName(Route[] model, String name) {
 		JSONArray filteredArray = new JSONArray();
 		for (int i = 0; i < model.length; i++) {
-			if (model[i].name.equalsIgnoreCase(name) || model[i].name.indexOf(name) > 0) {
+			if (model[i].name.equalsIgnoreCase(name) || model[i].name.indexOf(name) >= 0) {
 				filteredArray.put(model[i]);
 			}
 		}
