@@ -162,9 +162,8 @@ public class Stop implements Comparable<Stop>{
 	public static JSONArray filterStopArrayByNumber(Stop[] model, String number, Location location) {
 		JSONArray filteredArray = new JSONArray();
 		for (int i = 0; i < model.length; i++) {
-			// The id must equal number or contain it after the first character; a match at index 0
-			// without full equality is missed.
-			if (model[i].id.equalsIgnoreCase(number) || model[i].id.indexOf(number) > 0) {
+			// The id must equal number or contain it at any position.
+			if (model[i].id.equalsIgnoreCase(number) || model[i].id.indexOf(number) >= 0) {
 				// Sets refLocation on the shared model objects themselves, so the change shows
 				// through every other reference to them.
 				model[i].refLocation = location;
@@ -177,7 +176,7 @@ public class Stop implements Comparable<Stop>{
 	public static JSONArray filterStopArrayByName(Stop[] model, String name, Location location) {
 		JSONArray filteredArray = new JSONArray();
 		for (int i = 0; i < model.length; i++) {
-			if (model[i].name.equalsIgnoreCase(name) || model[i].name.indexOf(name) > 0) {
+			if (model[i].name.equalsIgnoreCase(name) || model[i].name.indexOf(name) >= 0) {
 				model[i].refLocation = location;
 				filteredArray.put(model[i]);
 			}
@@ -240,11 +239,12 @@ public class Stop implements Comparable<Stop>{
 	@Override
 	public int compareTo(Stop leg) {
 		if (this.departureTime == null) {
-			if (leg.departureTime == null) return 1;
-			return 0;
+			if (leg.departureTime == null) return 0;
+			return 1;
 		} 
-		if (leg.departureTime == null) return 1;
-		if (this.departureTime.isBefore(leg.departureTime)) return 1;
+		if (leg.departureTime == null) return -1;
+		if (this.departureTime.isBefore(leg.departureTime)) return -1;
+		if (leg.departureTime.isBefore(this.departureTime)) return 1;
 		return 0;
 	} 
 	
@@ -292,6 +292,7 @@ public class Stop implements Comparable<Stop>{
 				return false;
 			} 
 			 
+			if (aStop.getTrip().headsign == null) return this.getRoute().name.compareTo(aStop.getRoute().name) > 0;
 			if (this.getTrip().headsign.compareTo(aStop.getTrip().headsign) > 0) return true;
 			return false;
 		} else {
