@@ -36,9 +36,17 @@ public class GetDirections extends UseCaseRequest<TripPlanRequest> {
         return baseApi.getDirections(request).doOnNext(new Action1<DirectionResults>() {
             @Override
             public void call(DirectionResults directionResults) {
-                // Subscribed with no error handler, so a failed save is not reported to the
-                // caller.
-                dataStore.put(request).subscribe();
+                // Subscribed with an error handler that ignores failures, so a failed save is
+                // not reported to the caller.
+                dataStore.put(request).subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
             }
         });
     }
