@@ -508,6 +508,13 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
 
 
     private void createAd() {
+        if (adView != null && adView.getContext() != getActivity()) {
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            adView.destroy();
+            adView = null;
+        }
         if (adView == null) {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
@@ -1067,7 +1074,9 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
             // This enables the blue dot as a side effect, and requires map to be non-null, which
             // holds when it is called from onMapReady.
             map.setMyLocationEnabled(true);
-            return LocationHelper.convertGLocation(LocationServices.FusedLocationApi.getLastLocation(googleApiClient));
+            if (googleApiClient.isConnected()) {
+                return LocationHelper.convertGLocation(LocationServices.FusedLocationApi.getLastLocation(googleApiClient));
+            }
         }
 
         return null;
@@ -1478,7 +1487,7 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
         }
 
         // After any resolution attempt, most failures go on without location by fetching around
-        // the search location; errors about missing or outdated services only build a dialog.
+        // the search location; errors about missing or outdated services also show a dialog.
         switch (result.getErrorCode()) {
             case ConnectionResult.DEVELOPER_ERROR:
             case ConnectionResult.LICENSE_CHECK_FAILED:
@@ -1498,8 +1507,9 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
             case ConnectionResult.SERVICE_MISSING:
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
             case ConnectionResult.SERVICE_DISABLED: {
-                // The dialog is created here but show() is not called on it.
-                GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), result.getErrorCode(), 0);
+                // The dialog is created and shown here.
+                GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), result.getErrorCode(), 0).show();
+                presenter.fetchNSSearchLocation(false);
                 break;
             }
             default: {
