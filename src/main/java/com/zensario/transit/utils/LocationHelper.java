@@ -16,7 +16,13 @@ public class LocationHelper {
     private LocationHelper() {
     }
 
+    /**
+     * Null when there is no coordinate, e.g. no location fix yet.
+     */
     public static LatLng convertCoordinate(Coordinate coordinate) {
+        if (coordinate == null) {
+            return null;
+        }
         return new LatLng(coordinate.latitude, coordinate.longitude);
     }
 

@@ -210,6 +210,7 @@ public class NearbyStopsPresenter implements Presenter {
         if (nearbyStops != null && repo.isWithinCityBounds(nearbyStops.getSearchRegion().getCenterPoint())) {
             showNearbyStopsInView();
         }
+        isSavedStopsShown = false;
         retryFetchNS(false);
     }
 
@@ -259,7 +260,7 @@ public class NearbyStopsPresenter implements Presenter {
     }
 
     /**
-     * Only these three use cases are unsubscribed here. View and activity are set to null, and the
+     * Only these five use cases are unsubscribed here. View and activity are set to null, and the
      * error and ad paths check for null before using them.
      */
     @Override
@@ -267,6 +268,8 @@ public class NearbyStopsPresenter implements Presenter {
         getNearbyStops.unsubscribe();
         getBookmarkStops.unsubscribe();
         bookmarkStop.unsubscribe();
+        getSavedNearbyStops.unsubscribe();
+        saveDirections.unsubscribe();
         view = null;
         activity = null;
     }
@@ -478,8 +481,11 @@ public class NearbyStopsPresenter implements Presenter {
     void fetchNSUserLocation(boolean withDialog) {
         setFABFindMe(false);
         view.setFABs(false);
-        // Needs userLocation to be set. setLocationRequestState only picks this path when it is
-        // not null.
+        // With no location fix yet nothing is fetched; onUserLocationChanged fetches once one
+        // arrives.
+        if (userLocation == null) {
+            return;
+        }
         if (repo.isWithinCityBounds(userLocation.latitude, userLocation.longitude)) {
             fetchNS(withDialog, true, false, userLocation, "");
         } else {
@@ -718,6 +724,7 @@ public class NearbyStopsPresenter implements Presenter {
 
         @Override public void onError(Throwable e) {
             Log.e(TAG, e.getMessage() != null ? e.getMessage() : "GetSavedNearbyStopsSubscriber - Unknown error occurred");
+            showError(e);
         }
 
         /**
@@ -815,6 +822,9 @@ public class NearbyStopsPresenter implements Presenter {
                 case "put":
                     // The flag is always set on the added copy, so the saved list and showAllStops
                     // treat it as bookmarked. This add needs bookmarkStops to be a mutable list.
+                    if (bookmarkStops == Collections.EMPTY_LIST) {
+                        bookmarkStops = new ArrayList<>();
+                    }
                     bookmarkStops.add(StopModel.bookmarkModel(model, model.type(), true));
                     Log.d(TAG, "bookmark " + model.name() + "has been added");
                     break;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +66,11 @@ public class NearbyStopsJobsTest {
 
     /** Starts the app from the splash and waits for the nearby rows. */
     private void start() throws Exception {
+        open();
+        assertTrue(AppRun.idleUntil(() -> shows("Next departure"), 10000));
+    }
+
+    private void open() throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> splash.isFinishing(), 10000));
         activity = AppRun.next(splash);
@@ -71,7 +79,6 @@ public class NearbyStopsJobsTest {
         ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag("map"))
                 .getMapAsync(m -> map = m);
         list = activity.findViewById(android.R.id.list);
-        assertTrue(AppRun.idleUntil(() -> shows("Next departure"), 10000));
     }
 
     private boolean shows(String text) {
@@ -129,6 +136,17 @@ public class NearbyStopsJobsTest {
         longPress(45.2, -93.6); // inside the city bounds, no stop within reach
         assertTrue(AppRun.idleUntil(() -> shows(activity.getString(R.string.nostops_sorry)), 10000));
         assertEquals(1, map.getMarkers().size()); // the pin alone
+    }
+
+    @Test
+    public void findMeBeforeAnyFixWaitsForTheFirstFix() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        open();
+        activity.findViewById(R.id.find_my_location_action).performClick();
+        AppRun.deviceAt(LAT, LON);
+        assertTrue(AppRun.idleUntil(() -> markers().contains("Grant St"), 10000));
     }
 
     @Test
@@ -193,5 +211,10 @@ public class NearbyStopsJobsTest {
         assertTrue(planner instanceof TripPlannerActivity);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(planner.getWindow().getDecorView())
                 .contains("Nicollet Ave & Lake St W"), 10000));
+
+        // Leaving the saved list for a page not fetched yet shows that page's stops.
+        drawer(0); // Light Rail
+        assertTrue(AppRun.idleUntil(() -> markers().contains("Nicollet Mall Station"), 10000));
+        assertFalse(AppRun.texts(list).contains(activity.getString(R.string.savedTripsTitle)));
     }
 }
