@@ -129,7 +129,7 @@ public abstract class BaseNetworkCall {
         cityCalendar.setTimeInMillis(dateTime.getTime());
         // The formatter's zone must be the city zone, otherwise the day rolls over at device
         // midnight instead of city midnight.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         df.setTimeZone(cityCalendar.getTimeZone());
         return df.format(cityCalendar.getTime());
     }
