@@ -41,7 +41,7 @@ public class GStopScheduleObserver extends BaseNetworkCall implements Observable
 
     @Override
     public void call(Subscriber<? super StopScheduleEntity> subscriber) {
-        // Without a connection nothing is emitted, so the subscriber never terminates.
+        // Without a connection an error is emitted so the subscriber terminates.
         this.subscriber = subscriber;
         if (isThereInternetConnection()) {
             Class[] objectType = new Class[]{JSONObject.class};
@@ -52,6 +52,8 @@ public class GStopScheduleObserver extends BaseNetworkCall implements Observable
                     currentDate(request.getTime()),
                     current24HourFormat(request.getTime()),
                     this, callback);
+        } else {
+            subscriber.onError(new NetworkConnectionException());
         }
     }
 
