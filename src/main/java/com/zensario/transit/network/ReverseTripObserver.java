@@ -47,8 +47,7 @@ public class ReverseTripObserver extends BaseNetworkCall implements Observable.O
     @Override
     public void call(final Subscriber<? super ReverseTripEntity> subscriber) {
             this.subscriber = subscriber;
-            // With no connection the subscriber is never notified, so it waits with no value,
-            // error or completion.
+            // With no connection the subscriber is notified with an error.
             if (isThereInternetConnection()) {
                 final Class<?>[] parameterTypes = new Class<?>[]{JSONObject.class};
                 // The client calls this method by reflection, so the name and the single
@@ -59,6 +58,8 @@ public class ReverseTripObserver extends BaseNetworkCall implements Observable.O
                         request.getDirection(),
                         request.getRouteNumber(), this, callback);
                 Log.d(TAG, String.format("\nReverse Trip request: \nRouteNumber:(%s)\ndirection:(%s)\n---------------------------------------------------------------------", request.getRouteNumber(), request.getDirection()));
+            } else {
+                subscriber.onError(new NetworkConnectionException("No internet connection"));
             }
     }
 
