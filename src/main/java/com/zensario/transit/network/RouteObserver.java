@@ -43,7 +43,7 @@ public class RouteObserver extends BaseNetworkCall implements Observable.OnSubsc
     @Override
     public void call(final Subscriber<? super RouteEntity> subscriber) {
             this.subscriber = subscriber;
-            // With no connection nothing is emitted and the subscriber gets no terminal event.
+            // With no connection the subscriber is notified with a NetworkConnectionException.
             if (isThereInternetConnection()) {
                 final Class<?>[] parameterTypes = new Class<?>[]{JSONObject.class};
                 // The string must match printRoute, which the client invokes by reflection with
@@ -56,6 +56,8 @@ public class RouteObserver extends BaseNetworkCall implements Observable.OnSubsc
                         request.getRouteNumber(), this, callback);
 
                 Log.d(TAG, String.format("\nRoute request (%s)\n---------------------------------------------------------------------", request.getDirection()));
+            } else {
+                subscriber.onError(new NetworkConnectionException("No internet connection"));
             }
     }
 

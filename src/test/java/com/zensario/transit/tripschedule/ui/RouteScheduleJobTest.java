@@ -3,6 +3,11 @@ package com.zensario.transit.tripschedule.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -62,5 +68,25 @@ public class RouteScheduleJobTest {
         assertEquals("Nicollet Mall & 8th St", stop.getSupportActionBar().getTitle());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(stop.getWindow().getDecorView())
                 .contains("Stop 18092     Route 18"), 10000));
+    }
+
+    @Test
+    public void offlineTheRouteShowsItsErrorAndATapRetries() throws Exception {
+        AppRun.server();
+        AppRun.deviceAt(44.9778, -93.2650);
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new Navigator().navigateToTripSchedule(host, new CourseParcelable(3, "Nicollet Ave", "N", "18"));
+        final CourseScheduleActivity route = AppRun.next(host);
+        final View error = route.findViewById(R.id.errorRootView);
+        assertTrue(AppRun.idleUntil(() -> error.getVisibility() == View.VISIBLE, 5000));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        error.performClick();
+        final RecyclerView list = route.findViewById(android.R.id.list);
+        assertTrue(AppRun.idleUntil(() -> shown(list), 10000));
     }
 }
