@@ -50,7 +50,7 @@ public class StopScheduleObserver extends BaseNetworkCall implements Observable.
     @Override
     public void call(final Subscriber<? super StopScheduleEntity> subscriber) {
         this.subscriber = subscriber;
-        // With no connection the subscriber is never notified at all.
+        // With no connection the subscriber is notified with an error.
         if (isThereInternetConnection()) {
             final Class<?>[] parameterTypes = new Class<?>[]{JSONObject.class};
             // The name must match printStopTimes, which the client invokes by reflection.
@@ -65,6 +65,8 @@ public class StopScheduleObserver extends BaseNetworkCall implements Observable.
 
             Log.d(TAG, String.format("\nStop Schedule request: Name=%s\nTime=%s\nDirection=%s\n---------------------------------------------------------------------",
                     request.getStopName(), current24HourFormat(request.getTime()), request.getDirection()));
+        } else {
+            subscriber.onError(new NetworkConnectionException());
         }
     }
 
