@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -229,6 +228,9 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
     @Override
     public void onPause(){
         super.onPause();
+        if (adView != null) {
+            adView.pause();
+        }
         presenter.pause();
     }
 
@@ -239,6 +241,10 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
         }
         presenter.destroy();
         clearAllMarkers();
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     @Override public void showLoading() {
@@ -480,12 +486,16 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
         // The first camera centres on the presenter's city centre at zoom 10. The markers are
         // drawn later, in onMapLoaded.
         map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(LocationHelper.convertCoordinate(presenter.getCenterOfCity()), 10f)));
+        map.setOnMapLoadedCallback(this);
     }
 
     @Override
     public void onMapLoaded() {
-        // draw stuff on top of the map once the map is ready
-        drawMarkersForParkRides(presenter.getParkRideEntities());
+        // draw stuff on top of the map once the map is ready; lots that arrive later are drawn by
+        // showParkRides
+        if (presenter.getParkRideEntities() != null) {
+            drawMarkersForParkRides(presenter.getParkRideEntities());
+        }
     }
 
     /**
@@ -789,13 +799,13 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
             if (shouldShowRequestPermissionRationale(
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_FINE_LOCATION);
 
             } else {
 
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_FINE_LOCATION);
             }
