@@ -16,6 +16,7 @@ import lombok.SneakyThrows;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -60,16 +61,24 @@ public class FetcherLaxBusLocation extends Fetcher {
 
         // Process the incoming data (expects the vehicles inside an "items" array)
         String body = input.toString();
-        Object obj = new JSONObject(body);
+        Object obj;
+        try {
+            obj = new JSONObject(body);
+        } catch (JSONException e) {
+            obj = null;
+        }
         if (!(obj instanceof JSONObject)) {
             // empty list
             callCallback(client, clientCallback, args);
             return;
         }
 
-        // A missing "items" key throws, and SneakyThrows lets it escape without the client
-        // callback being called.
-        JSONArray items = ((JSONObject) obj).getJSONArray("items");
+        // A missing "items" key reports an empty list to the client callback.
+        JSONArray items = ((JSONObject) obj).optJSONArray("items");
+        if (items == null) {
+            callCallback(client, clientCallback, args);
+            return;
+        }
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             if (item == null) {
