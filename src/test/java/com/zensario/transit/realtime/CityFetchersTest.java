@@ -143,6 +143,8 @@ public class CityFetchersTest {
 
     @Test
     public void newYorkHearsMtaBusTimeStopMonitoring() throws Exception {
+        // a device in another zone reads the answer's times by their own offset
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         fetch("nyc");
         JSONArray visits = new JSONObject(get("/api/siri/stop-monitoring.json?MonitoringRef=18061&LineRef=MTA%20NYCT_18&DirectionRef=0"))
                 .getJSONObject("Siri").getJSONObject("ServiceDelivery").getJSONArray("StopMonitoringDelivery")

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 
@@ -129,7 +130,7 @@ public class FetcherMTA extends Fetcher {
                                 if (extensions != null && extensions instanceof JSONObject) {
                                     JSONObject distances = extensions.getJSONObject("Distances");
                                     if (distances != null && distances instanceof JSONObject) {
-                                        Double distance = JSONHelper.getDouble(distances, "Distances");
+                                        Double distance = JSONHelper.getDouble(distances, "DistanceFromCall");
                                         StopTime time = new StopTime();
                                         time.setDistance(distance.floatValue());
                                         times.add(time);
@@ -141,8 +142,9 @@ public class FetcherMTA extends Fetcher {
                                 String timeStr = JSONHelper.getString(monitoredCall, "ExpectedDepartureTime");
                                 try {
                                     SimpleDateFormat transformer = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                    transformer.setTimeZone(TimeZone.getTimeZone("GMT" + timeStr.substring(timeStr.length() - 6)));
                                     // Only the first 19 characters, the date and time without
-                                    // offset, are parsed, in the device's default time zone.
+                                    // offset, are parsed, in the zone given by the trailing offset.
                                     Date d = transformer.parse(timeStr.substring(0, 19));
                                     time.setTime(d.getTime());
                                 } catch ( Exception er ) {
