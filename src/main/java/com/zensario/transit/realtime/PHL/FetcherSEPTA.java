@@ -80,12 +80,12 @@ public class FetcherSEPTA extends Fetcher {
 			Iterator<String> busIDs = json.keys();
 			while (busIDs.hasNext()) {
 				String busID = busIDs.next();
-				JSONObject obj1 = json.getJSONObject(busID);
+				JSONObject obj1 = json.optJSONObject(busID);
 				if (obj1 != null && obj1 instanceof JSONObject) {
 					// Each top-level value is expected to hold an array keyed by the same route
 					// number that was requested.
-					JSONArray routeData = obj1.getJSONArray(stop.getRoute().getRealNumber());
-					for (int i = 0; i < routeData.length(); i++) {
+					JSONArray routeData = obj1.optJSONArray(stop.getRoute().getRealNumber());
+					for (int i = 0; routeData != null && i < routeData.length(); i++) {
 						JSONObject timeObj = (JSONObject) routeData.getJSONObject(i);
 						String tripID = JSONHelper.getString(timeObj, "trip");
 						// Only vehicles on the stop's trip block are kept; the comparison ignores
