@@ -5,8 +5,8 @@ package com.zensario.transit.stubserver;
  * GET /SIRI/SIRI.svc/StopMonitor?stopid=&filterroute=&minutesout=&onwardcalls= answers XML, one
  * MonitoredVehicleJourney a departure at the stop within minutesout minutes (of the route when one is
  * given), each with PublishedLineName, VehicleLocation (Latitude, Longitude; 0 while the trip has not left
- * its terminal) and MonitoredCall/Extenstions/EstimatedDepartureTime (seconds from now), the element
- * names the caller reads. Computed from the data set's timetable and now; a stop the data lacks gets no
+ * its terminal) and MonitoredCall/Extensions/EstimatedDepartureTime (seconds from now), in SIRI's
+ * element names. Computed from the data set's timetable and now; a stop the data lacks gets no
  * journeys.
  */
 
@@ -37,9 +37,9 @@ final class UtaApi {
                     .append("</PublishedLineName><VehicleLocation><Longitude>").append(pos == null ? 0 : pos[1])
                     .append("</Longitude><Latitude>").append(pos == null ? 0 : pos[0])
                     .append("</Latitude></VehicleLocation><MonitoredCall><StopPointRef>").append(v.stopId())
-                    .append("</StopPointRef><Extenstions><EstimatedDepartureTime>")
+                    .append("</StopPointRef><Extensions><EstimatedDepartureTime>")
                     .append(Duration.between(now, v.at()).getSeconds())
-                    .append("</EstimatedDepartureTime></Extenstions></MonitoredCall></MonitoredVehicleJourney></MonitoredStopVisit>");
+                    .append("</EstimatedDepartureTime></Extensions></MonitoredCall></MonitoredVehicleJourney></MonitoredStopVisit>");
         }
         return xml.append("</StopMonitoringDelivery></Siri>").toString();
     }

@@ -78,10 +78,11 @@ public class FetcherUtaSiri extends Fetcher {
 				  Element elem = (Element)node;
 				  Node callNode = elem.getElementsByTagName("MonitoredCall").item(0);
 				  if (node.getNodeType() == Node.ELEMENT_NODE) {
-					  // The tag is looked up with this exact spelling; a different spelling
-					  // returns no node and the null access ends the whole parse in the catch
+					  // The tag is looked up under the standard spelling, then the alternate one;
+					  // if neither is present the null access ends the whole parse in the catch
 					  // below.
-					  Node extNode = ((Element)callNode).getElementsByTagName("Extenstions").item(0);
+					  Node extNode = ((Element)callNode).getElementsByTagName("Extensions").item(0);
+					  if (extNode == null) extNode = ((Element)callNode).getElementsByTagName("Extenstions").item(0);
 					  if (extNode.getNodeType() == Node.ELEMENT_NODE) {
 						  Node departureNode = ((Element)extNode).getElementsByTagName("EstimatedDepartureTime").item(0);
 						  // The estimate is seconds from now, not a clock time.
