@@ -68,10 +68,10 @@ public class RouteSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ParentItem pholder = (ParentItem) holder;
             pholder.parentTitle.setText(item.isRoute() ? "Routes" : "Stops");
             pholder.sideTileTitle.setText(item.getTitle());
-            // A null color throws here, unlike the child branch; an empty string keeps whatever
-            // text color the row had before.
-            if (item.getColor().length() > 0)
-                pholder.sideTileTitle.setTextColor(Color.parseColor("#" + item.getColor()));
+            // A missing color falls back to black, as in the child branch, so a recycled row never
+            // keeps an older row's color.
+            String color = item.getColor() == null || item.getColor().length() == 0 ? "000000" : item.getColor();
+            pholder.sideTileTitle.setTextColor(Color.parseColor("#" + color));
             pholder.name.setText(item.getMessage());
             pholder.transitTypeName.setText(item.getTransitType());
             pholder.transitTypeName.setVisibility(item.isSingleLineText() ? View.GONE : View.VISIBLE);
