@@ -122,12 +122,8 @@ public class SearchPresenter implements Presenter {
     }
 
     ArrayList<SearchListItem> getSearchResultData(int position) {
-        // Compares the page index to the number of cached pages, not to page keys, so a cached
-        // page can read as empty, e.g. only page 2 cached gives size 1 and page 2 returns an empty
-        // list.
-        SearchResultsModel model = searchItems.size() > position
-                        ? searchItems.get(position)
-                        : null;
+        // Looks the page up by its key; a page with no cached entry gives an empty list.
+        SearchResultsModel model = searchItems.get(position);
         return model != null ? model.getListItems() : new ArrayList<SearchListItem>();
     }
 
@@ -208,10 +204,11 @@ public class SearchPresenter implements Presenter {
         String errorMsg = e.getMessage() != null ? e.getMessage() : "Empty error message";
         Log.e(TAG, errorMsg, e);
 
-        if (view != null) {
-            // Checks the view array, not the page's view, so a page without a view throws here.
-            view.get(page).hideLoading();
-            view.get(page).showError(e.getMessage(), retryable);
+        SearchView pageView = view.get(page);
+        if (pageView != null) {
+            // Only a page with a registered view shows the error.
+            pageView.hideLoading();
+            pageView.showError(e.getMessage(), retryable);
         } else
             Log.d(TAG, "view is gone.  Can't show nearbyStops error");
 

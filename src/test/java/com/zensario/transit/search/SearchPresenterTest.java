@@ -25,7 +25,7 @@ import rx.Subscriber;
 
 /**
  * The search filter: under two typed characters only routes, from two on routes and stops, each
- * matched on title or message whatever the case.
+ * matched on title or message whatever the case; and a page's results, read back by its index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPresenterTest {
@@ -52,8 +52,8 @@ public class SearchPresenterTest {
         @Override public Context context() { return null; }
     }
 
-    @Test
-    public void routesAloneUnderTwoCharactersThenRoutesAndStops() {
+    /** A presenter whose search answers one route and one stop. */
+    private static SearchPresenter presenter() {
         final SearchResultsModel model = new SearchResultsModel(3,
                 new ArrayList<>(Arrays.asList(new RouteSearchEntity(1, "MT", "18", "Nicollet Ave", "Metro",
                         "18", "N", "", "3", "MT", "0053A0"))),
@@ -67,8 +67,13 @@ public class SearchPresenterTest {
                 subscriber.onNext(model);
             }
         };
-        SearchPresenter presenter = new SearchPresenter(answer,
+        return new SearchPresenter(answer,
                 ((TransitTracker) RuntimeEnvironment.getApplication()).getApplicationComponent().transitRepo());
+    }
+
+    @Test
+    public void routesAloneUnderTwoCharactersThenRoutesAndStops() {
+        SearchPresenter presenter = presenter();
         Page page = new Page();
         presenter.setActivity(new Page());
         presenter.setView(0, page);
@@ -82,5 +87,14 @@ public class SearchPresenterTest {
         assertEquals("Stop;", page.shown);
         presenter.filterSearch("lake");
         assertEquals("", page.shown);
+    }
+
+    @Test
+    public void aPageFetchedAloneReadsBackItsResults() {
+        SearchPresenter presenter = presenter();
+        presenter.setActivity(new Page());
+        presenter.setView(1, new Page());
+        presenter.setCurrentViewPosition(1);
+        assertEquals("18", presenter.getSearchResultData(1).get(0).getTitle());
     }
 }
