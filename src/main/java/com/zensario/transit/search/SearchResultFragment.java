@@ -133,6 +133,13 @@ public class SearchResultFragment extends Fragment implements SearchView, Search
     {
         super.onResume();
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_SECTION_NUMBER, position);
+    }
     
     @Override public void loadData(boolean pullToRefresh)
     {
