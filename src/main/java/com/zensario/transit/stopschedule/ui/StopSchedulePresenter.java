@@ -112,8 +112,8 @@ public class StopSchedulePresenter implements Presenter {
 
     public void setStop(StopModel stop) {
         this.stop = stop;
-        // Setting a stop also starts the route polyline fetch. drawPolyLine uses view directly, so
-        // view must be set before that result arrives.
+        // Setting a stop also starts the route polyline fetch. drawPolyLine skips the route if
+        // view is not set when that result arrives.
         getPolyLine.execute(new PolyLineSubscriber(), stop);
     }
 
@@ -227,7 +227,7 @@ public class StopSchedulePresenter implements Presenter {
     }
 
     private void showError(Throwable error) {
-        Log.e(TAG, error.getMessage());
+        Log.e(TAG, (error.getMessage() != null) ? error.getMessage() : "Empty error message");
 
         if (view != null) {
             view.hideLoading();
@@ -313,7 +313,11 @@ public class StopSchedulePresenter implements Presenter {
     }
 
     private void drawPolyLine(TransitPolyLine line) {
-        view.displayRoute(line);
+        if (view != null) {
+            view.displayRoute(line);
+        } else {
+            Log.d(TAG, "view is gone.  Can't show route");
+        }
     }
 
     private final class RTStopTimeSubscriber extends DefaultSubscriber<StopRTEntity> {
@@ -325,7 +329,7 @@ public class StopSchedulePresenter implements Presenter {
 
         @Override
         public void onError(Throwable e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -371,7 +375,7 @@ public class StopSchedulePresenter implements Presenter {
 
         @Override
         public void onError(Throwable e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -391,7 +395,7 @@ public class StopSchedulePresenter implements Presenter {
 
         @Override
         public void onError(Throwable e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
 
         @Override
