@@ -581,6 +581,9 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
             lines.getValue().remove();
         }
 
+        if (map == null) {
+            return;
+        }
         List<LatLng> decodedPolyLine = PolyUtil.decode(polyLine.getEncodedPolyLine());
         PolylineOptions polylineOptions = new PolylineOptions();
         polylineOptions.addAll(decodedPolyLine);
@@ -729,6 +732,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     public void onMapReady(GoogleMap map) {
         this.map = map;
         this.map.setOnCameraIdleListener(this);
+        this.map.setOnMapLoadedCallback(this);
 
         UiSettings mapSettings;
         mapSettings = this.map.getUiSettings();
@@ -736,8 +740,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
         mapSettings.setCompassEnabled(false);
         mapSettings.setZoomControlsEnabled(false);
         mapSettings.setMyLocationButtonEnabled(false);
-        // A stop location may not exist yet; onMapLoaded moves the camera again without this
-        // check.
+        // A stop location may not exist yet; onMapLoaded moves the camera again once it does.
         if (presenter.getStopLocation() != null)
             this.map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(LocationHelper.convertCoordinate(presenter.getStopLocation()), COLLAPSEDMAP_ZOOM)));
     }
@@ -746,9 +749,10 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     public void onMapLoaded() {
         StopModel stop = presenter.getCenterOfAttentionStop();
 
-        // Needs a stop location; a null one fails here.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationHelper.convertCoordinate(
-                presenter.getStopLocation()), COLLAPSEDMAP_ZOOM));
+        // Needs a stop location; without one the camera is left where it is.
+        if (presenter.getStopLocation() != null)
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LocationHelper.convertCoordinate(
+                    presenter.getStopLocation()), COLLAPSEDMAP_ZOOM));
         drawMarkersForStop(stop);
     }
 
