@@ -27,6 +27,7 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 	private final ThreadExecutor threadExecutor;
 	private final FileManager fileManager;
 	private final GsonSerializer serializer;
+	private volatile String pendingContent;
 
 	@Inject
 	public DirectionSearchCacheImpl(ThreadExecutor threadExecutor, FileManager fileManager, GsonSerializer serializer, Context appContext) {
@@ -49,8 +50,11 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 	}
 
 	private List<TripPlanEntity> getInternal() {
-		File file = buildFile();
-		String fileContent = fileManager.readFileContent(file);
+		String fileContent = pendingContent;
+		if (fileContent == null) {
+			File file = buildFile();
+			fileContent = fileManager.readFileContent(file);
+		}
 		return serializer.deserializeTripPlans(fileContent);
 	}
 
@@ -73,8 +77,8 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 			}
 			File file = buildFile();
 			String jsonString = serializer.serializeTripPlans(tripPlanEntityList);
-			// The rewrite runs on the executor, so a get() right after this may still read the old
-			// content.
+			pendingContent = jsonString;
+			// The rewrite runs on the executor; until then reads use the queued content.
 			executeAsynchronously(new CacheOverwriter(fileManager, file, jsonString));
 		}
 	}
@@ -90,6 +94,7 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 				tripPlanEntityList.add(tripPlanEntity);
 				File file = buildFile();
 				String jsonString = serializer.serializeTripPlans(tripPlanEntityList);
+				pendingContent = jsonString;
 				executeAsynchronously(new CacheOverwriter(fileManager, file, jsonString));
 			}
 		}
@@ -102,6 +107,7 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 		if (tripPlanEntityList != null) {
 			File file = buildFile();
 			String jsonString = serializer.serializeTripPlans(tripPlanEntityList);
+			pendingContent = jsonString;
 			executeAsynchronously(new CacheOverwriter(fileManager, file, jsonString));
 		}
 	}
@@ -115,6 +121,7 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 
 	@Override
 	public void delete() {
+		pendingContent = null;
 		executeAsynchronously(new CacheFileClearer(buildFile()));
 	}
 
