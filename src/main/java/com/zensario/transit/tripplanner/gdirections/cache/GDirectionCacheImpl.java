@@ -31,6 +31,7 @@ public class GDirectionCacheImpl implements GDirectionCache {
     private final FileManager fileManager;
     private final GsonSerializer serializer;
     private final ThreadExecutor threadExecutor;
+    private final Object fileLock = new Object();
 
 
 
@@ -67,27 +68,34 @@ public class GDirectionCacheImpl implements GDirectionCache {
     public void remove(final DirectionResults directionResults) {
         if (null != directionResults) {
             Log.d(TAG, "removing: " + directionResults.toString());
-            // Reads the file as it is now; an overwrite queued earlier may not have run yet.
-            final List<DirectionResults> currentPlans = getInternal();
-            for(DirectionResults dr : currentPlans) {
-                if (dr.equals(directionResults)) {
-                    // Removes by the argument rather than dr, which gives the same result because
-                    // they are equal.
-                    currentPlans.remove(directionResults);
-                    // stop iterating: the list was modified
-                    break;
-                }
-            }
-
-
-            final File directionResultsFile = buildFile();
-            final String dirResultsToWrite = this.serializer.serializeDirectionResults(currentPlans);
-            final CacheOverwriter cacheWriter = new CacheOverwriter(this.fileManager,
-                                                                directionResultsFile,
-                                                                dirResultsToWrite);
             // Returns before the write finishes, so an immediate get() can still see the old
             // content.
-            executeAsynchronously(cacheWriter);
+            executeAsynchronously(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (fileLock) {
+                        // Reads the file after any change queued earlier has been written.
+                        final List<DirectionResults> currentPlans = getInternal();
+                        for(DirectionResults dr : currentPlans) {
+                            if (dr.equals(directionResults)) {
+                                // Removes by the argument rather than dr, which gives the same result because
+                                // they are equal.
+                                currentPlans.remove(directionResults);
+                                // stop iterating: the list was modified
+                                break;
+                            }
+                        }
+
+
+                        final File directionResultsFile = buildFile();
+                        final String dirResultsToWrite = serializer.serializeDirectionResults(currentPlans);
+                        final CacheOverwriter cacheWriter = new CacheOverwriter(fileManager,
+                                                                            directionResultsFile,
+                                                                            dirResultsToWrite);
+                        cacheWriter.run();
+                    }
+                }
+            });
         }
     }
 
@@ -95,19 +103,26 @@ public class GDirectionCacheImpl implements GDirectionCache {
     public void put(final DirectionResults directionResults) {
         if (null != directionResults) {
             Log.d(TAG, "adding: " + directionResults.toString());
-            final List<DirectionResults> currentPlans = getInternal();
+            executeAsynchronously(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (fileLock) {
+                        final List<DirectionResults> currentPlans = getInternal();
 
-            // Duplicates are skipped, and then nothing is written at all.
-            if (!currentPlans.contains(directionResults)) {
-                currentPlans.add(directionResults);
+                        // Duplicates are skipped, and then nothing is written at all.
+                        if (!currentPlans.contains(directionResults)) {
+                            currentPlans.add(directionResults);
 
-                final File directionResultsFile = buildFile();
-                final String dirResultsToWrite = this.serializer.serializeDirectionResults(currentPlans);
-                final CacheOverwriter cacheWriter = new CacheOverwriter(this.fileManager,
-                                                                    directionResultsFile,
-                                                                    dirResultsToWrite);
-                executeAsynchronously(cacheWriter);
-            }
+                            final File directionResultsFile = buildFile();
+                            final String dirResultsToWrite = serializer.serializeDirectionResults(currentPlans);
+                            final CacheOverwriter cacheWriter = new CacheOverwriter(fileManager,
+                                                                                directionResultsFile,
+                                                                                dirResultsToWrite);
+                            cacheWriter.run();
+                        }
+                    }
+                }
+            });
 
         }
 
