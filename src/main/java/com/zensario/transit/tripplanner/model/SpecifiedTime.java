@@ -38,13 +38,13 @@ public class SpecifiedTime {
 	}
 
 	/**
-	 * Hour 0 shows as "12" in both modes, e.g. 0:05 gives "12:05 AM" or "12:05".
+	 * Hour 0 shows as "12" in 12-hour mode and "0" in 24-hour mode, e.g. 0:05 gives "12:05 AM" or "0:05".
 	 */
 	public String timeToString(boolean militaryTime) {
 
 		int afternoon = 0;
 		String outputHour;
-		if (hour == 0) {
+		if (hour == 0 && !militaryTime) {
 			outputHour = "12";
 		} else {
 			// In 12-hour mode 12 stays "12" with PM and 13 becomes "1", e.g. 13:07 gives "1:07
