@@ -161,8 +161,7 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
                     + " "
                     + (userLocation.getSecondaryText(null) != null ? userLocation.getSecondaryText(null) : "");
             // The text is set before the coordinates, and both calls pass isStart = true, so
-            // view.onLocationSelected runs twice; view must be set by then because these calls do
-            // not check it for null.
+            // view.onLocationSelected runs twice when view is set.
             onPlaceTextPicked(fullAddress, true);
             onPlaceLatLng(userLocation.getLatLng(), true);
             if (view != null) view.setStartText(fullAddress);
@@ -207,7 +206,7 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
             // The place-type number is passed through as it stands; set 3 goes with coordinates
             // and set 1 (onPlaceTextPicked) with display text.
             start.setLatLngPlace(latLng).setPlaceType(3);
-            view.onLocationSelected(isSwapped);
+            if (view != null) view.onLocationSelected(isSwapped);
         } else {
             destination.setLatLngPlace(latLng).setPlaceType(3);
         }
@@ -217,7 +216,7 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
     public void onPlaceTextPicked(String text, boolean isStart) {
         if (isStart) {
             start.setDisplayPlace(text).setPlaceType(1);
-            view.onLocationSelected(isSwapped);
+            if (view != null) view.onLocationSelected(isSwapped);
         } else {
             destination.setDisplayPlace(text).setPlaceType(1);
         }
