@@ -290,8 +290,11 @@ class DirectionsAdapter extends BaseExpandableListAdapter {
                 walkingText.setText(Html.fromHtml(step.getHtmlInstruction() != null ? step.getHtmlInstruction() : "Null Html instruction."));
             }
         } else if (childCount == 1) {
-            Object object = getGroup(groupPosition);
-            walkingText.setText(((Step) object).getHtmlInstruction());
+            Object object = getChild(groupPosition, childPosition);
+            if (object != null) {
+                Step step = (Step) object;
+                walkingText.setText(Html.fromHtml(step.getHtmlInstruction() != null ? step.getHtmlInstruction() : "Null Html instruction."));
+            }
         }
 
         return convertView;
