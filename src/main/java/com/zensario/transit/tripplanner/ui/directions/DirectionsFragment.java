@@ -283,6 +283,15 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
     }
 
     @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
