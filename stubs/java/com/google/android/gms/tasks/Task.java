@@ -31,8 +31,12 @@ public class Task<T> {
         listeners.clear();
     }
 
-    synchronized Exception getException() {
+    public synchronized Exception getException() {
         return exception;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return finished.getCount() == 0 && exception == null;
     }
 
     /** Throws IllegalStateException before the task finishes and RuntimeException if it failed. */

@@ -63,9 +63,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
 
     @Override
     public int getCount() {
-        // resultsList is only assigned by publishResults, so this throws until the first filter
-        // pass has returned at least one result.
-        return resultsList.size();
+        // resultsList is only assigned by publishResults, so the count is zero until the first
+        // filter pass has returned at least one result.
+        return resultsList == null ? 0 : resultsList.size();
     }
 
     @Override
@@ -202,7 +202,15 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
                     public void onComplete(Task<PlaceBufferResponse> task) {
                         // Only the first place is used; the buffer is released after its data is
                         // read.
+                        if (!task.isSuccessful()) {
+                            Log.e(TAG, "Place query did not complete.", task.getException());
+                            return;
+                        }
                         PlaceBufferResponse places = task.getResult();
+                        if (places.getCount() == 0) {
+                            places.release();
+                            return;
+                        }
                         Place place = places.get(0);
                         Log.d(TAG, Html.fromHtml(getContext().getResources().getString(R.string.place_details,
                                 place.getName(), place.getId(), place.getAddress(), place.getPhoneNumber(),
