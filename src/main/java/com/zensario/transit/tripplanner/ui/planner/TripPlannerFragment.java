@@ -742,6 +742,9 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
             // may trigger the permission prompt and then returns null, in which case the caller
             // falls back to the city centre.
             map.setMyLocationEnabled(true);
+            if (!googleApiClient.isConnected()) {
+                return null;
+            }
             return LocationHelper.convertGLocation(LocationServices.FusedLocationApi.getLastLocation(googleApiClient));
         }
         return null;
@@ -884,9 +887,8 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
         LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this).setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(@NonNull Status status) {
-                        // The flag is cleared once removal completes, whatever the status. A
-                        // resume then restarts updates only if something sets the flag again.
-                        presenter.setRequestingLocationUpdates(false);
+                        // The flag is kept, so a later resume restarts updates if they were
+                        // requested before the pause.
                     }
                 }
         );
