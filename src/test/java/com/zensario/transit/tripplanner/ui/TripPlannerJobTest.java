@@ -111,6 +111,16 @@ public class TripPlannerJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idleUntil(() -> false, 300);
         assertEquals("Arrive by 5:30 PM", ((TextView) screen().findViewById(R.id.timeSpecifyText)).getText().toString());
+        // A change that is cancelled leaves the chosen time.
+        screen().findViewById(R.id.timeSpecifyText).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TimePicker) dialog.findViewById(R.id.timePicker)).setHour(18);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idleUntil(() -> false, 300);
+        screen().findViewById(R.id.timeSpecifyText).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(17, ((TimePicker) dialog.findViewById(R.id.timePicker)).getHour());
+        dialog.dismiss();
 
         planner.onOptionsItemSelected(new RoboMenuItem(R.id.action_fetchroute));
         RecyclerView routes = list("TripsAdapter");

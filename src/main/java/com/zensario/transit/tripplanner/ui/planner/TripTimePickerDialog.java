@@ -31,7 +31,8 @@ public class TripTimePickerDialog implements DialogInterface.OnDismissListener, 
 
     TripTimePickerDialog(Activity activity, SpecifiedTime specifiedTime) {
         this.activity = activity;
-        this.specifiedTime = specifiedTime;
+        this.specifiedTime = specifiedTime == null ? null
+                : new SpecifiedTime(specifiedTime.getHour(), specifiedTime.getMinute(), specifiedTime.isArriveBy());
         this.acceptNewTime = false;
     }
 
