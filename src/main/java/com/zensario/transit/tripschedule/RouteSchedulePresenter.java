@@ -194,7 +194,7 @@ public class RouteSchedulePresenter implements CoursePresenter {
     private void showError(Throwable throwable) {
         // Logs the raw message; both branches below show the same message with false as the second
         // argument.
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
         if (view != null) {
             view.hideLoading();
             view.showError(throwable.getMessage(), false);
