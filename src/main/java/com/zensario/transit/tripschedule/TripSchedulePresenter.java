@@ -235,7 +235,7 @@ public class TripSchedulePresenter implements CoursePresenter {
      * Shows an error message
      */
     private void showError(Throwable throwable) {
-        Log.e(TAG, throwable.getMessage());
+        Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
         if (view != null) {
             view.hideLoading();
             view.showError(throwable.getMessage(), false);
