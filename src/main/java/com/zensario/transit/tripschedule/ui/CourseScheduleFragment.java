@@ -27,7 +27,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,6 +94,7 @@ public class CourseScheduleFragment extends Fragment
     final float STOP_ZINDEX = 30;
     private static final int REQUEST_FINE_LOCATION = 0;
     private HashMap<String, Marker> stopMarkers = new HashMap<String, Marker>();
+    private ArrayList<Stop> lastStops;
     final float DEFAULT_POLYLINE_WIDTH = 10f;
     final float TRIP_ZINDEX = 10f;
 
@@ -706,10 +706,15 @@ public class CourseScheduleFragment extends Fragment
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
         map.setOnCameraIdleListener(this);
+        map.setOnMapLoadedCallback(this);
         // The first camera position is the host's city center at zoom 10. The host activity must
         // be a BaseActivity.
         CameraUpdate cu = CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(LocationHelper.convertCoordinate(((BaseActivity) getActivity()).getCityCenter()), 10));
         map.moveCamera(cu);
+        if (lastStops != null)
+        {
+            drawMarkersForStops(lastStops);
+        }
     }
 
     @Override
@@ -939,7 +944,8 @@ public class CourseScheduleFragment extends Fragment
     {
 
         // If the map is not ready yet, nothing is drawn and expandedCamera keeps its previous
-        // value. These stops are not redrawn later by onMapReady.
+        // value. These stops are kept and drawn later by onMapReady.
+        lastStops = stops;
         if (map != null)
         {
             //clear all stop markers from the map
@@ -1124,19 +1130,11 @@ public class CourseScheduleFragment extends Fragment
         // platform check fails.
         if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && locationPermission == false)
         {
-            // A request is made only when a rationale is due. A first-time or permanently denied
-            // user gets no dialog, and the method still returns true.
-            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION))
-            {
-
-                // ActivityCompat routes the result to the activity, so this fragment's
-                // onRequestPermissionsResult is reached only if the activity forwards it.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        REQUEST_FINE_LOCATION);
-                permission = false;
-
-            }
+            // A request is made whenever the permission is missing. A permanently denied user
+            // gets no dialog from the platform, and the method returns false.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    REQUEST_FINE_LOCATION);
+            permission = false;
             map.setMyLocationEnabled(false);
         }
         else
