@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1029,14 +1028,14 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
                 // both branches request the permission; the result arrives in onRequestPermissionsResult
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             REQUEST_FINE_LOCATION);
 
 
                 } else {
 
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             REQUEST_FINE_LOCATION);
                 }

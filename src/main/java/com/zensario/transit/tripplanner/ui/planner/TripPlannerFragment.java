@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -991,7 +990,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
             // still receives false until the result arrives and clears the flag.
             if (!requestingLocationPermission) {
                 requestingLocationPermission = true;
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_FINE_LOCATION);
 
                 // The result of the request arrives in onRequestPermissionsResult().
