@@ -376,6 +376,9 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
         // controls a client this fragment has finished with.
         googleApiClient.stopAutoManage(getActivity());
         googleApiClient.disconnect();
+        if (adView != null) {
+            adView.destroy();
+        }
         presenter.destroy();
     }
 
