@@ -771,11 +771,14 @@ public class NearbyStopsPresenter implements Presenter {
 
         /**
          * Replacing the list also ends the pending state that NearbyStopsSubscriber checks for by
-         * identity.
+         * identity. Nearby stops already shown are shown again with their bookmarks flagged.
          */
         @Override public void onNext(ArrayList<StopModel> stops) {
             Log.d(TAG, stops.toString());
             bookmarkStops = stops;
+            if (nearbyStops != null && !isSavedStopsShown) {
+                showAllStops();
+            }
         }
     }
 
