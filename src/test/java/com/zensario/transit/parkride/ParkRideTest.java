@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10: the drawer's park-and-ride entry, from the app's start, on the stand-in server's lots.
+ * The drawer's park-and-ride entry, from the app's start, on the stand-in server's lots.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Set;
 
 /**
- * Job 12: the download job the search data store schedules, run by android-job as its platform
+ * The download job the search data store schedules, run by android-job as its platform
  * service runs it, through the job creator TransitTracker registers.
  */
 @RunWith(RobolectricTestRunner.class)

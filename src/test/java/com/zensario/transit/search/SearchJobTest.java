@@ -31,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Job 9: the search screen from the main screen's menu, on the search data it downloads from the
+ * The search screen from the main screen's menu, on the search data it downloads from the
  * server under its md5.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 11: the drawer's contact and About entries, tapped on the nearby-stops screen the start opens.
+ * The drawer's contact and About entries, tapped on the nearby-stops screen the start opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

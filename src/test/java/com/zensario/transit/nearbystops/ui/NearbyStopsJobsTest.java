@@ -44,7 +44,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2-4 from the app's start: nearby stops (types, long press, find-me, reverse, empty),
+ * From the app's start: nearby stops (types, long press, find-me, reverse, empty),
  * bookmarks, and the saved items with a saved trip.
  */
 @RunWith(RobolectricTestRunner.class)

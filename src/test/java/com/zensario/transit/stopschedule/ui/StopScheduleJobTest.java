@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Scanner;
 
 /**
- * Job 5 (stop schedule) and job 6 (trip schedule) as a user reaches them: a stop in the nearby
+ * The stop schedule and the trip schedule as a user reaches them: a stop in the nearby
  * list, then a departure in its schedule; and the rules the stop schedule rests on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 8: the trip planner from the main screen's menu, with the Places, directions and app
+ * The trip planner from the main screen's menu, with the Places, directions and app
  * stand-ins answering.
  */
 @RunWith(RobolectricTestRunner.class)

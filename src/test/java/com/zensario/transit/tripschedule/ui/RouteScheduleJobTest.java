@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 7 as a user reaches it: a route picked in search opens its stops in one direction, swap
- * shows the other direction, and a stop opens its schedule.
+ * The route schedule as a user reaches it: a route picked in search opens its stops in one
+ * direction, swap shows the other direction, and a stop opens its schedule; offline, its error.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
