@@ -266,7 +266,7 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
 
   }
 
-  @Override public void onLocationSelected(boolean isStart) {
+  @Override public void onLocationSelected(boolean isSwapped) {
 
   }
 
@@ -286,10 +286,10 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
     showSnackBar(message, actionTitle, clickListener);
   }
 
-  @Override public void navigateDirectionDetails(int position, boolean isPageChange) {
+  @Override public void navigateDirectionDetails(int position, boolean isArriveBy) {
     // Detail pages are added to the back stack, so back returns to the previous fragment and shows
     // the toolbar again.
-    final DirectionsFragment directionsFragment = DirectionsFragment.newInstance(position, isPageChange);
+    final DirectionsFragment directionsFragment = DirectionsFragment.newInstance(position, isArriveBy);
     fragmentNavigator.navigateToFragment(directionsFragment, true);
     toolbarwrapper.setVisibility(View.GONE);
   }

@@ -462,7 +462,7 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
         return null;
     }
 
-    @Override public void onLocationSelected(boolean isDestination) {
+    @Override public void onLocationSelected(boolean isSwapped) {
         /*Do nothing*/
     }
 

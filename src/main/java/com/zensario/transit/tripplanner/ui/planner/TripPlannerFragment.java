@@ -234,7 +234,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
         toTextLine = (DelayAutoCompleteTextView) rootView.findViewById(R.id.toTextLine);
         // CITY_BOUNDS is only assigned in onActivityCreated, which runs after onCreateView. On
         // first creation this adapter therefore receives whatever value the field holds at this
-        // point. The last argument marks this adapter as serving the destination field.
+        // point. The last argument marks this adapter as serving the start field.
         PlaceAutocompleteAdapter toAdapter = new PlaceAutocompleteAdapter(getContext(), googleApiClient,presenter
                 , CITY_BOUNDS, null, true);
         toTextLine.setAdapter(toAdapter);
@@ -254,8 +254,8 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
 
         fromTextLayout = rootView.findViewById(R.id.fromTextLayout);
         fromTextLine = (DelayAutoCompleteTextView) rootView.findViewById(R.id.fromTextLine);
-        // Same setup as the destination field, with false marking this adapter as serving the
-        // start field.
+        // Same setup as the start field, with false marking this adapter as serving the
+        // destination field.
         PlaceAutocompleteAdapter fromAdapter = new PlaceAutocompleteAdapter(getContext(), googleApiClient,presenter
                 , CITY_BOUNDS, null, false);
         fromTextLine.setAdapter(fromAdapter);
@@ -393,7 +393,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
     }
 
     @Override
-    public void navigateDirectionDetails(int tripNumber, boolean travel) {
+    public void navigateDirectionDetails(int position, boolean isArriveBy) {
 
     }
 
@@ -480,9 +480,9 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
     }
 
     @Override
-    public void onLocationSelected(boolean isTo) {
+    public void onLocationSelected(boolean isSwapped) {
 
-        if (isTo) {
+        if (isSwapped) {
             toTextLine.requestFocus();
         } else {
             fromTextLine.requestFocus();
