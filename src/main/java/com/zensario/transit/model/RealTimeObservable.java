@@ -31,7 +31,7 @@ public class RealTimeObservable extends Observable {
         this.stop.setNexTripStopTimes(nextTrips.toArray(new StopTime[nextTrips.size()]));
         // Sized to all buses, but only buses that have a stop with a next time are filled, so
         // trailing slots can stay null.
-        StopTime[] testlocs = new StopTime[stopDepartureLocation.size()];
+        StopTime[] nextTripLocations = new StopTime[stopDepartureLocation.size()];
         int counter = 0;
         for (Bus bus : stopDepartureLocation) {
             Stop bStop = bus.getStop();
@@ -39,7 +39,7 @@ public class RealTimeObservable extends Observable {
                 StopTime stpTime = bStop.getNextStopTime();
                 if (stpTime != null) {
                     // Copies the time by round-tripping it through its string form.
-                    testlocs[counter] = StopTime.fromString(stpTime.toString());
+                    nextTripLocations[counter] = StopTime.fromString(stpTime.toString());
                     Coordinate coor = bus.getCoordinate();
                     System.out.println(String.format(" +++ Location: %s (%f, %f)", bus.busTitle, coor.latitude, coor.longitude));
                     counter++;
@@ -47,7 +47,7 @@ public class RealTimeObservable extends Observable {
 
             }
         }
-        this.stop.setNexTripLocations(testlocs);
+        this.stop.setNexTripLocations(nextTripLocations);
         // Observable only notifies when setChanged has been called first.
         setChanged();
         notifyObservers();

@@ -75,11 +75,11 @@ public class FetcherWMATARail extends Fetcher {
             // the list stays empty.
             String destination = destinationForStop();
             JSONObject bodyObject = new JSONObject(stringBody);
-            JSONArray busPositions = bodyObject.getJSONArray("Trains");
-            for(int i=0; i< busPositions.length(); i++){
-                JSONObject busloc = busPositions.getJSONObject(i);
-                int minutes = JSONHelper.getInt(busloc,"Min");
-                String dest = JSONHelper.getString(busloc,"DestinationName");
+            JSONArray trains = bodyObject.getJSONArray("Trains");
+            for(int i=0; i< trains.length(); i++){
+                JSONObject train = trains.getJSONObject(i);
+                int minutes = JSONHelper.getInt(train,"Min");
+                String dest = JSONHelper.getString(train,"DestinationName");
                 // Trains whose Min is zero or below, or that are bound elsewhere, are zeroed so
                 // the next check skips them. A non-numeric Min such as an arrival or boarding
                 // marker is handled by whatever JSONHelper.getInt returns.

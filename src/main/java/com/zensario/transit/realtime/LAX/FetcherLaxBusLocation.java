@@ -48,8 +48,7 @@ public class FetcherLaxBusLocation extends Fetcher {
         Route route = this.stop.getRoute();
         // Vehicles are looked up per route, so every vehicle on the route is returned, not just
         // those near the stop.
-        Call<ResponseBody> sngc = rtAPI.rtcall(route.getRealNumber());
-        makeCall("fetchRealtime", sngc, this, timeCallback);
+        makeCall("fetchRealtime", rtAPI.rtcall(route.getRealNumber()), this, timeCallback);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class FetcherLaxBusTime extends Fetcher {
         this.client = client;
         this.clientCallback = clientCallback;
 
-        Call<ResponseBody> ltgc = rtAPI.rtcall(this.stop.getId());
-        makeCall("fetchRealtime", ltgc, this, timeCallback);
+        makeCall("fetchRealtime", rtAPI.rtcall(this.stop.getId()), this, timeCallback);
     }
 
     @Override

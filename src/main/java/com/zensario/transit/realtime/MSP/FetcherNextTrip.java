@@ -46,8 +46,7 @@ public class FetcherNextTrip extends Fetcher {
         this.client = client;
         this.clientCallback = clientCallback;
 
-        Call<ResponseBody> nxtc = rtAPI.rtcall(stop.getId(), "Json");
-        makeCall("fetchRealtime", nxtc, this, timeCallback);
+        makeCall("fetchRealtime", rtAPI.rtcall(stop.getId(), "Json"), this, timeCallback);
     }
 
     @Override
@@ -72,14 +71,14 @@ public class FetcherNextTrip extends Fetcher {
         // and Airport / Terminal-2 are read from the same bus stop.. we need to know
         // which one we're looking for to skip over the irrelevant ones.
         for (int i = 0; i < engine.length(); i++) {
-            JSONObject arr = engine.getJSONObject(i);
-            Double lon = JSONHelper.getDouble(arr, "VehicleLongitude");
-            Double lat = JSONHelper.getDouble(arr, "VehicleLatitude");
-            String title = JSONHelper.getString(arr, "Description");
-            String terminal = JSONHelper.getString(arr, "Terminal");
-            String path = JSONHelper.getString(arr, "VehicleHeading");
-            String route = JSONHelper.getString(arr, "Route");
-            String timeStr = JSONHelper.getString(arr, "DepartureTime");
+            JSONObject departure = engine.getJSONObject(i);
+            Double lon = JSONHelper.getDouble(departure, "VehicleLongitude");
+            Double lat = JSONHelper.getDouble(departure, "VehicleLatitude");
+            String title = JSONHelper.getString(departure, "Description");
+            String terminal = JSONHelper.getString(departure, "Terminal");
+            String heading = JSONHelper.getString(departure, "VehicleHeading");
+            String route = JSONHelper.getString(departure, "Route");
+            String timeStr = JSONHelper.getString(departure, "DepartureTime");
 
             // The ID (from GTFS data) is the route number and the terminal appended.
             // Random subletters appended to the route number are probably worse case...
@@ -105,7 +104,7 @@ public class FetcherNextTrip extends Fetcher {
                 bus.busTitle = title;
                 // The heading string is used as the location title, with latitude passed before
                 // longitude.
-                bus.location = new Location(path, lat, lon);
+                bus.location = new Location(heading, lat, lon);
                 locations.add(bus);
             }
         }
