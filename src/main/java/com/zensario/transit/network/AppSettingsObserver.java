@@ -56,20 +56,20 @@ public class AppSettingsObserver extends BaseNetworkCall implements Observable.O
 
     public void printSettings(JSONObject response) {
         try {
-            JSONObject arrivalTimeFormatStuff = response.getJSONObject("response");
+            JSONObject responseObj = response.getJSONObject("response");
 
             // checkStatus returns false only for status "ERROR"; a missing status throws
             // JSONException and ends up in the catch below.
-            if (checkStatus(arrivalTimeFormatStuff)) {
+            if (checkStatus(responseObj)) {
                 // The settings field is read as a string and handed to the mapper, not read as a
                 // nested object.
-                TTSettingsEntity ttSettingsEntity = settingsEntityJsonMapper.transformTTSettings(arrivalTimeFormatStuff.getString("settings"));
+                TTSettingsEntity ttSettingsEntity = settingsEntityJsonMapper.transformTTSettings(responseObj.getString("settings"));
                 subscriber.onNext(ttSettingsEntity);
                 subscriber.onCompleted();
             } else {
                 subscriber.onError(new NetworkConnectionException());
             }
-        } catch (JSONException arrivalTimeError) {
+        } catch (JSONException e) {
             subscriber.onError(new NetworkConnectionException());
         }
     }

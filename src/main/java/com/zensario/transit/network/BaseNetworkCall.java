@@ -102,18 +102,18 @@ public abstract class BaseNetworkCall {
      */
     Method generateCallback(String theMethod, Class<?> theClass, Class<?>[] objectTypeof) {
         // Returns null only on SecurityException; callers pass the result on without checking it.
-        Method useThisMethodPlease;
+        Method method;
         try {
-            useThisMethodPlease = theClass.getMethod(theMethod, objectTypeof);
+            method = theClass.getMethod(theMethod, objectTypeof);
         } catch (NoSuchMethodException | SecurityException e) {
             if (e instanceof NoSuchMethodException) {
                 throw new IllegalArgumentException(theMethod + " does not exist in "
                         + theClass.getName());
             } else {
-                useThisMethodPlease = null;
+                method = null;
             }
         }
-        return useThisMethodPlease;
+        return method;
     }
 
     void nullBack(Object payLoad) {

@@ -172,11 +172,11 @@ public class DirectionsObserver extends BaseNetworkCall {
             startTime.set(Calendar.MINUTE, request.getTime().getMinute());
             // The query value is in seconds since the epoch, for example 1700000000000 ms becomes
             // "1700000000".
-            String millis = Long.toString(startTime.getTimeInMillis() / 1000L);
+            String epochSeconds = Long.toString(startTime.getTimeInMillis() / 1000L);
             if (request.getTime().isArriveBy()) {
-                uriBuilder.appendQueryParameter(ARRIVEALTIME_KEY, millis);
+                uriBuilder.appendQueryParameter(ARRIVEALTIME_KEY, epochSeconds);
             } else {
-                uriBuilder.appendQueryParameter(DEPARTURETIME_KEY, millis);
+                uriBuilder.appendQueryParameter(DEPARTURETIME_KEY, epochSeconds);
             }
         }
         // No time given, so search from now.

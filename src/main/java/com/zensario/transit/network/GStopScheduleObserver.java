@@ -116,8 +116,7 @@ public class GStopScheduleObserver extends BaseNetworkCall implements Observable
                 }
                 // With no "times" field an empty list is still emitted; the fifth field is always
                 // empty.
-                StopScheduleEntity returnRequest = new StopScheduleEntity(stopTimeList, routeVar, stopid, direction, "", routeName);
-                subscriber.onNext(returnRequest);
+                subscriber.onNext(new StopScheduleEntity(stopTimeList, routeVar, stopid, direction, "", routeName));
                 subscriber.onCompleted();
             } else {
                 subscriber.onError(new NetworkConnectionException());

@@ -78,9 +78,9 @@ public class NearbyStopsObserver extends BaseNetworkCall implements Observable.O
 
     public void printNearbyStops(JSONObject response) {
         try {
-            JSONObject arrivalTimeFormatStuff = response.getJSONObject("response");
+            JSONObject responseObj = response.getJSONObject("response");
 
-            if (checkStatus(arrivalTimeFormatStuff)) {
+            if (checkStatus(responseObj)) {
                 // The mapper gets the whole response, not only the status object.
                 NearbyStopsEntity nsEntity = nsEntityJsonMapper.transform(response, request.getTransitPage());
                 subscriber.onNext(nsEntity);
@@ -88,7 +88,7 @@ public class NearbyStopsObserver extends BaseNetworkCall implements Observable.O
             } else {
                 subscriber.onError(new NetworkConnectionException());
             }
-        } catch (JSONException arrivalTimeError) {
+        } catch (JSONException e) {
             subscriber.onError(new NetworkConnectionException());
         }
     }

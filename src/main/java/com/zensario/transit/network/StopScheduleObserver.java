@@ -11,7 +11,6 @@ import com.zensario.transit.realtime.Fetcher;
 import com.zensario.transit.realtime.TransitClient;
 
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -93,7 +92,6 @@ public class StopScheduleObserver extends BaseNetworkCall implements Observable.
                 }
                 // Without "times" an entity with an empty list is still emitted and completed.
                 if (json.has("times")) {
-                    SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     JSONArray timesArray = json.getJSONArray("times");
                     for (int i = 0; i < timesArray.length(); i++) {
                         JSONObject jsonObject = timesArray.getJSONObject(i);
