@@ -94,7 +94,7 @@ public class Route {
 	/**
 	 * Throws NumberFormatException if agency is null or not an integer.
 	 */
-	public int getAgencInty() {
+	public int getAgencyInt() {
 		return Integer.parseInt(agency);
 	}
 

@@ -48,13 +48,13 @@ public class Constants {
 
 
      /**
-      * Maps a headsign label to a transit type code. Matching is exact and case-sensitive, so
-      * "bus" is unmatched. A null headsign throws NullPointerException, because a switch on a null
+      * Maps a vehicle type label to a transit type code. Matching is exact and case-sensitive, so
+      * "bus" is unmatched. A null label throws NullPointerException, because a switch on a null
       * String does.
       */
      public static
-    @TransitType int getType(String headsign){
-        switch(headsign){
+    @TransitType int getType(String vehicleType){
+        switch(vehicleType){
             case "BUS":
                 return Constants.BUS;
             case "COMMUTER":

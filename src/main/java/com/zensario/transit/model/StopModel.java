@@ -43,7 +43,7 @@ public abstract class StopModel implements Parcelable,  Comparable<StopModel>{
      */
     public static StopModel createStopModel(Stop stop, int type){
         return new AutoValue_StopModel(stop.getId(), stop.getName(), stop.getRoute().getId(), stop.getRoute().getNumber(),
-                stop.getTrip().direction, StopHelper.getDecription(stop), stop.getLat(), stop.getLon(), stop.getColor().toRGB(),
+                stop.getTrip().direction, StopHelper.getDescription(stop), stop.getLat(), stop.getLon(), stop.getColor().toRGB(),
                 stop.getTrip().headsign, stop.getTrip().id,type, false, stop.getDepartureTime(), stop.getTt_eol(), stop.getNoPickup());
     }
 
@@ -52,7 +52,7 @@ public abstract class StopModel implements Parcelable,  Comparable<StopModel>{
      */
     public static StopModel bookmarkStopModel(Stop stop, int type, boolean bookmark){
         return new AutoValue_StopModel(stop.getId(), stop.getName(), stop.getRoute().getId(), stop.getRoute().getNumber(),
-                stop.getTrip().direction, StopHelper.getDecription(stop), stop.getLat(), stop.getLon(), stop.getColor().toRGB(),
+                stop.getTrip().direction, StopHelper.getDescription(stop), stop.getLat(), stop.getLon(), stop.getColor().toRGB(),
                 stop.getTrip().headsign, stop.getTrip().id,type, bookmark, stop.getDepartureTime(), stop.getTt_eol(), stop.getNoPickup());
     }
 

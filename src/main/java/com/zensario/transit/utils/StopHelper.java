@@ -12,7 +12,7 @@ public class StopHelper {
      * it has no trip. The route's real number is worked out first, since the description strips
      * it from the headsign.
      */
-    public static String getDecription(Stop stop) {
+    public static String getDescription(Stop stop) {
         if (stop.getTrip() == null) {
             return stop.getName();
         }

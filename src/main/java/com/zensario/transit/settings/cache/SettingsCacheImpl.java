@@ -82,13 +82,13 @@ public class SettingsCacheImpl implements SettingsCache
     {
         if (settings != null)
         {
-            File fileTripScheduleEntity = buildFile();
+            File settingsFile = buildFile();
 
             // An existing file is never overwritten; new settings are written only after the old
             // file is deleted, as isExpired does.
             if (!isCached()) {
                 String jsonString = this.serializer.serializeSettings(settings);
-                executeAsynchronously(new CacheWriter(this.fileManager, fileTripScheduleEntity, jsonString));
+                executeAsynchronously(new CacheWriter(this.fileManager, settingsFile, jsonString));
                 // The timestamp is stored at once while the write runs on the executor, so for a
                 // moment isExpired can be false before the file exists.
                 setLastCacheUpdateTimeMillis();

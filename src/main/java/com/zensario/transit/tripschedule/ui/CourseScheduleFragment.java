@@ -1021,7 +1021,7 @@ public class CourseScheduleFragment extends Fragment
                 Marker stopMarker = map.addMarker(new MarkerOptions()
                                 .position(stopItemLatLng)
                                 .title(stop.getName())
-                                .snippet(StopHelper.getDecription(stop))
+                                .snippet(StopHelper.getDescription(stop))
                                 .icon(BitmapDescriptorFactory.fromBitmap(myBitmap))
                                 .zIndex(100));
                 // This overrides the zIndex(100) given in the options, so stops end up at
