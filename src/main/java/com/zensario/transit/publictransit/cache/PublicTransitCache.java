@@ -27,12 +27,12 @@ public interface PublicTransitCache {
      * Stores the search result along with the signature it belongs to.
      */
     void putAllSearch(SearchEntity searchEntity, String md5sig);
-    boolean isSearchExpired(RouteSearchRequest request);
+    boolean hasSearchData(RouteSearchRequest request);
     String getCacheMD5Sig();
     void setLastCacheMD5Sig(String md5sig);
     boolean isMD5Expired();
     boolean isMD5Cached();
-    StopSearchEntity getStop(String userData);
+    StopSearchEntity getStop(String stopId);
     /**
      * Returns the long result of the save for the given stop request.
      */

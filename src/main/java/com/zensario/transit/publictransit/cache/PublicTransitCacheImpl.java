@@ -379,11 +379,11 @@ public class PublicTransitCacheImpl implements PublicTransitCache {
     }
 
     /**
-     * Despite the name, this returns false as soon as any requested table is empty. It returns
-     * true only when every requested table has at least one row.
+     * Returns false as soon as any requested table is empty, and true only when every requested
+     * table has at least one row.
      */
     @Override
-    public boolean isSearchExpired(RouteSearchRequest rs) {
+    public boolean hasSearchData(RouteSearchRequest rs) {
         List<String> actions = rs.getActions();
         if (actions.contains("savedstop")) {
             if(isTableEmpty("SELECT COUNT(*) FROM SavedStops"))
@@ -455,9 +455,9 @@ public class PublicTransitCacheImpl implements PublicTransitCache {
      * Expects a single-column COUNT query, not a table name. The first column of the first row is
      * read as the count.
      */
-    private boolean isTableEmpty(String table) {
+    private boolean isTableEmpty(String countQuery) {
         boolean isEmpty = true;
-        Cursor cursor = db.query(table);
+        Cursor cursor = db.query(countQuery);
         try {
             cursor.moveToFirst();
             long count = cursor.getLong(0);

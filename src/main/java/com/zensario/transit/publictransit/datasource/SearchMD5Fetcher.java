@@ -54,10 +54,10 @@ public class SearchMD5Fetcher implements Observable.OnSubscribe<SearchMD5entity>
             public void onNext(String md5) {
                 if (!subscriber.isUnsubscribed()) {
                     // The cache is read once the md5 has arrived, since fetching the server's md5
-                    // also caches its search data. isSearchExpired answers true only when every
+                    // also caches its search data. hasSearchData answers true only when every
                     // asked table has rows.
                     boolean isFresh = md5 != null && md5.equals(cache.getCacheMD5Sig())
-                            && cache.isSearchExpired(SEARCH_TABLES);
+                            && cache.hasSearchData(SEARCH_TABLES);
                     subscriber.onNext(new SearchMD5entity(isFresh, md5));
                 }
             }

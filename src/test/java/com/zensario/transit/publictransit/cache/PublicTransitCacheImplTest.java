@@ -46,7 +46,7 @@ public class PublicTransitCacheImplTest {
         assertNull(cache.getCacheMD5Sig());
         assertFalse(cache.isMD5Cached());
         assertTrue(cache.isMD5Expired());
-        assertFalse(cache.isSearchExpired(new RouteSearchRequest(3, Collections.singletonList(RouteSearchRequest.ROUTE))));
+        assertFalse(cache.hasSearchData(new RouteSearchRequest(3, Collections.singletonList(RouteSearchRequest.ROUTE))));
         assertTrue(cache.getSavedStops().isEmpty());
     }
 
@@ -58,10 +58,10 @@ public class PublicTransitCacheImplTest {
         assertEquals("abc123", cache.getCacheMD5Sig());
         assertTrue(cache.isMD5Cached());
         assertFalse(cache.isMD5Expired());
-        assertTrue(cache.isSearchExpired(new RouteSearchRequest(3, Arrays.asList(
+        assertTrue(cache.hasSearchData(new RouteSearchRequest(3, Arrays.asList(
                 RouteSearchRequest.ROUTE, RouteSearchRequest.STOP, RouteSearchRequest.PARKRIDE))));
         // the user's bookmarks are not search data
-        assertFalse(cache.isSearchExpired(new RouteSearchRequest(3, Collections.singletonList(RouteSearchRequest.SAVEDSTOP))));
+        assertFalse(cache.hasSearchData(new RouteSearchRequest(3, Collections.singletonList(RouteSearchRequest.SAVEDSTOP))));
         assertEquals("18", cache.getRoute("10018").getShortName());
     }
 }
