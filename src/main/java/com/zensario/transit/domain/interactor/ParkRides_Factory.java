@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Factory for ParkRides; its provider order mirrors the ParkRides constructor, repository first.
  */
 public final class ParkRides_Factory implements Factory<ParkRides> {
-  private final Provider<SearchRepository> settingsRepositoryProvider;
+  private final Provider<SearchRepository> searchRepositoryProvider;
   private final Provider<ThreadExecutor> threadExecutorProvider;
   private final Provider<PostExecutionThread> postExecutionThreadProvider;
 
   public ParkRides_Factory(
-      Provider<SearchRepository> settingsRepositoryProvider,
+      Provider<SearchRepository> searchRepositoryProvider,
       Provider<ThreadExecutor> threadExecutorProvider,
       Provider<PostExecutionThread> postExecutionThreadProvider) {
-    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    this.searchRepositoryProvider = searchRepositoryProvider;
     this.threadExecutorProvider = threadExecutorProvider;
     this.postExecutionThreadProvider = postExecutionThreadProvider;
   }
@@ -28,14 +28,14 @@ public final class ParkRides_Factory implements Factory<ParkRides> {
   @Override
   public ParkRides get() {
     // A new ParkRides is built on every get(); nothing is cached by this factory.
-    return newInstance(settingsRepositoryProvider.get(), threadExecutorProvider.get(), postExecutionThreadProvider.get());
+    return newInstance(searchRepositoryProvider.get(), threadExecutorProvider.get(), postExecutionThreadProvider.get());
   }
 
   public static ParkRides_Factory create(
-      Provider<SearchRepository> settingsRepositoryProvider,
+      Provider<SearchRepository> searchRepositoryProvider,
       Provider<ThreadExecutor> threadExecutorProvider,
       Provider<PostExecutionThread> postExecutionThreadProvider) {
-    return new ParkRides_Factory(settingsRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider);
+    return new ParkRides_Factory(searchRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider);
   }
 
   /**

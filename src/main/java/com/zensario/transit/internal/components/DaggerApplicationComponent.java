@@ -47,7 +47,7 @@ import com.zensario.transit.internal.modules.ApplicationModule_ProvideStopSchedu
 import com.zensario.transit.internal.modules.ApplicationModule_ProvideThreadExecutorFactory;
 import com.zensario.transit.internal.modules.ApplicationModule_ProvideTripScheduleCacheFactory;
 import com.zensario.transit.internal.modules.ApplicationModule_ProvideTripScheduleRepoFactory;
-import com.zensario.transit.internal.modules.ApplicationModule_ProvideUserRepositoryFactory;
+import com.zensario.transit.internal.modules.ApplicationModule_ProvideAppSettingsRepositoryFactory;
 import com.zensario.transit.internal.modules.ApplicationModule_ProvidesNearbyStopsRepoFactory;
 import com.zensario.transit.internal.modules.ApplicationModule_ProvidesPolyLineRepoFactory;
 import com.zensario.transit.internal.modules.TTModule;
@@ -149,7 +149,7 @@ import javax.inject.Provider;
 public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Application> provideApplicationProvider;
 
-  private Provider<AppSettingsRepository> provideUserRepositoryProvider;
+  private Provider<AppSettingsRepository> provideAppSettingsRepositoryProvider;
 
   private Provider<Context> provideApplicationContextProvider;
 
@@ -346,7 +346,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
  
     this.settingsDataRepositoryProvider = DoubleCheck.provider(SettingsDataRepository_Factory.create(settingsDataStoreFactoryProvider, settingsEntityDataMapperProvider));
  
-    this.provideUserRepositoryProvider = DoubleCheck.provider(ApplicationModule_ProvideUserRepositoryFactory.create(builder.applicationModule, settingsDataRepositoryProvider));
+    this.provideAppSettingsRepositoryProvider = DoubleCheck.provider(ApplicationModule_ProvideAppSettingsRepositoryFactory.create(builder.applicationModule, settingsDataRepositoryProvider));
  
     this.nearbyStopsCacheImplProvider = DoubleCheck.provider(NearbyStopsCacheImpl_Factory.create(provideApplicationContextProvider, provideThreadExecutorProvider));
  
@@ -489,7 +489,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   @Override
   public AppSettingsRepository appSettingsRepository() {  
-    return provideUserRepositoryProvider.get();
+    return provideAppSettingsRepositoryProvider.get();
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.zensario.transit.entity.SearchMD5entity;
 import com.zensario.transit.internal.modules.ActivityModule;
 import com.zensario.transit.internal.modules.ActivityModule_ActivityFactory;
 import com.zensario.transit.internal.modules.ParkRideModule;
-import com.zensario.transit.internal.modules.ParkRideModule_ProvideSearchRouteUseCaseFactory;
+import com.zensario.transit.internal.modules.ParkRideModule_ProvideParkRidesUseCaseFactory;
 import com.zensario.transit.internal.modules.SearchModule;
 import com.zensario.transit.internal.modules.SearchModule_ProvideCheckMD5UseCaseFactory;
 import com.zensario.transit.internal.modules.SearchModule_ProvideCompareMD5FetcherFactory;
@@ -60,7 +60,7 @@ public final class DaggerParkRideComponent implements ParkRideComponent {
 
   private Provider<UseCaseRequest<SearchMD5entity>> provideSearchFileRequestProvider;
 
-  private Provider<UseCase> provideSearchRouteUseCaseProvider2;
+  private Provider<UseCase> provideParkRidesUseCaseProvider;
 
   private Provider<AppSettingsRepository> appSettingsRepositoryProvider;
 
@@ -121,7 +121,7 @@ public final class DaggerParkRideComponent implements ParkRideComponent {
     this.provideSearchFileRequestProvider = DoubleCheck.provider(SearchModule_ProvideSearchFileRequestFactory.create(searchModuleParam, threadExecutorProvider, postExecutionThreadProvider, searchRepoProvider));
     // Distinct from provideSearchRouteUseCaseProvider. This one comes from ParkRideModule and is
     // typed as UseCase, while that one comes from SearchModule and is a UseCaseRequest.
-    this.provideSearchRouteUseCaseProvider2 = DoubleCheck.provider(ParkRideModule_ProvideSearchRouteUseCaseFactory.create(parkRideModuleParam, searchRepoProvider, threadExecutorProvider, postExecutionThreadProvider));
+    this.provideParkRidesUseCaseProvider = DoubleCheck.provider(ParkRideModule_ProvideParkRidesUseCaseFactory.create(parkRideModuleParam, searchRepoProvider, threadExecutorProvider, postExecutionThreadProvider));
     this.appSettingsRepositoryProvider = new com_zensario_transit_internal_components_ApplicationComponent_appSettingsRepository(applicationComponentParam);
     // Not cached, so each get() builds a new FetchAppSettings. In practice it is read only once,
     // by the cached settings provider on the next line.
@@ -130,7 +130,7 @@ public final class DaggerParkRideComponent implements ParkRideComponent {
     this.transitRepoProvider = new com_zensario_transit_internal_components_ApplicationComponent_transitRepo(applicationComponentParam);
     // The presenter is cached, so the fragment and the activity injected by one component instance
     // receive the same presenter.
-    this.parkRidePresenterProvider = DoubleCheck.provider(ParkRidePresenter_Factory.create(provideCheckMD5UseCaseProvider, provideSearchFileRequestProvider, provideSearchRouteUseCaseProvider2, provideFetchAppSettingsUseCaseProvider, transitRepoProvider));
+    this.parkRidePresenterProvider = DoubleCheck.provider(ParkRidePresenter_Factory.create(provideCheckMD5UseCaseProvider, provideSearchFileRequestProvider, provideParkRidesUseCaseProvider, provideFetchAppSettingsUseCaseProvider, transitRepoProvider));
   }
 
   @Override

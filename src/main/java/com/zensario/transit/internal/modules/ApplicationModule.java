@@ -248,9 +248,9 @@ public class ApplicationModule {
     }
 
     /**
-     * AppSettingsRepository is served by SettingsDataRepository despite the method name.
+     * AppSettingsRepository is served by SettingsDataRepository.
      */
-    @Provides @Singleton AppSettingsRepository provideUserRepository(SettingsDataRepository settingsDataRepository){
+    @Provides @Singleton AppSettingsRepository provideAppSettingsRepository(SettingsDataRepository settingsDataRepository){
         return settingsDataRepository;
     }
 

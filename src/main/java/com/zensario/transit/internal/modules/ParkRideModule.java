@@ -25,7 +25,7 @@ public class ParkRideModule {
    */
   @PerActivity
   @Provides @Named("parkRide")
-  UseCase provideSearchRouteUseCase(
+  UseCase provideParkRidesUseCase(
       SearchRepository searchRepository,
       ThreadExecutor threadExecutor,
       PostExecutionThread postExecutionThread) {

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies the plain UseCase that ParkRideModule binds, despite the search-route name of the
  * module method.
  */
-public final class ParkRideModule_ProvideSearchRouteUseCaseFactory implements Factory<UseCase> {
+public final class ParkRideModule_ProvideParkRidesUseCaseFactory implements Factory<UseCase> {
   private final ParkRideModule module;
 
   private final Provider<SearchRepository> searchRepositoryProvider;
@@ -26,7 +26,7 @@ public final class ParkRideModule_ProvideSearchRouteUseCaseFactory implements Fa
   /**
    * The module and providers are only stored. Resolution happens in get().
    */
-  public ParkRideModule_ProvideSearchRouteUseCaseFactory(
+  public ParkRideModule_ProvideParkRidesUseCaseFactory(
       ParkRideModule module,
       Provider<SearchRepository> searchRepositoryProvider,
       Provider<ThreadExecutor> threadExecutorProvider,
@@ -43,31 +43,31 @@ public final class ParkRideModule_ProvideSearchRouteUseCaseFactory implements Fa
    */
   @Override
   public UseCase get() {
-    return provideSearchRouteUseCase(
+    return provideParkRidesUseCase(
         module, searchRepositoryProvider.get(), threadExecutorProvider.get(), postExecutionThreadProvider.get());
   }
 
-  public static ParkRideModule_ProvideSearchRouteUseCaseFactory create(
+  public static ParkRideModule_ProvideParkRidesUseCaseFactory create(
       ParkRideModule module,
       Provider<SearchRepository> searchRepositoryProvider,
       Provider<ThreadExecutor> threadExecutorProvider,
       Provider<PostExecutionThread> postExecutionThreadProvider) {
-    return new ParkRideModule_ProvideSearchRouteUseCaseFactory(
+    return new ParkRideModule_ProvideParkRidesUseCaseFactory(
         module, searchRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider);
   }
 
   /**
-   * The parameter order follows ParkRideModule.provideSearchRouteUseCase: repository, executor,
+   * The parameter order follows ParkRideModule.provideParkRidesUseCase: repository, executor,
    * post-execution thread.
    */
-  public static UseCase provideSearchRouteUseCase(
+  public static UseCase provideParkRidesUseCase(
       ParkRideModule instance,
       SearchRepository searchRepository,
       ThreadExecutor threadExecutor,
       PostExecutionThread postExecutionThread) {
     // A null from the module fails here with a NullPointerException and this message.
     return Preconditions.checkNotNull(
-        instance.provideSearchRouteUseCase(searchRepository, threadExecutor, postExecutionThread),
+        instance.provideParkRidesUseCase(searchRepository, threadExecutor, postExecutionThread),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

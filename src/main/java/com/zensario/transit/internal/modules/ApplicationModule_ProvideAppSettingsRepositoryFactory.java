@@ -9,17 +9,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds AppSettingsRepository, not a user type, despite the method name provideUserRepository; it
- * is fed by SettingsDataRepository. Renaming the module method requires renaming the calls here,
- * since they must match exactly.
+ * Binds AppSettingsRepository; it is fed by SettingsDataRepository. Renaming the module method
+ * requires renaming the calls here, since they must match exactly.
  */
-public final class ApplicationModule_ProvideUserRepositoryFactory
+public final class ApplicationModule_ProvideAppSettingsRepositoryFactory
     implements Factory<AppSettingsRepository> {
   private final ApplicationModule module;
 
   private final Provider<SettingsDataRepository> settingsDataRepositoryProvider;
 
-  public ApplicationModule_ProvideUserRepositoryFactory(
+  public ApplicationModule_ProvideAppSettingsRepositoryFactory(
       ApplicationModule module,
       Provider<SettingsDataRepository> settingsDataRepositoryProvider) {
     this.module = module;
@@ -28,22 +27,22 @@ public final class ApplicationModule_ProvideUserRepositoryFactory
 
   @Override
   public AppSettingsRepository get() {
-    return provideUserRepository(module, settingsDataRepositoryProvider.get());
+    return provideAppSettingsRepository(module, settingsDataRepositoryProvider.get());
   }
 
-  public static ApplicationModule_ProvideUserRepositoryFactory create(
+  public static ApplicationModule_ProvideAppSettingsRepositoryFactory create(
       ApplicationModule module,
       Provider<SettingsDataRepository> settingsDataRepositoryProvider) {
-    return new ApplicationModule_ProvideUserRepositoryFactory(
+    return new ApplicationModule_ProvideAppSettingsRepositoryFactory(
         module, settingsDataRepositoryProvider);
   }
 
-  public static AppSettingsRepository provideUserRepository(ApplicationModule instance,
+  public static AppSettingsRepository provideAppSettingsRepository(ApplicationModule instance,
       SettingsDataRepository settingsDataRepository) {
     // Throws with the message below if the module returns null, so no injection site receives
     // null.
     return Preconditions.checkNotNull(
-        instance.provideUserRepository(settingsDataRepository),
+        instance.provideAppSettingsRepository(settingsDataRepository),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
