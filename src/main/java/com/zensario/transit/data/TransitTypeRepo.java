@@ -228,7 +228,7 @@ public class TransitTypeRepo {
         if(defaultNSPage < SAVED_PAGE || defaultNSPage >= transitPages.length){
             throw new IndexOutOfBoundsException("NSPage must be >= SAVED_PAGE && < transitPages.length");
         }
-        if(defaultNSPage > -1){
+        if(defaultNSPage > SAVED_PAGE){
             setMostRecentTransitPage(defaultNSPage);
         }
         this.defaultNSPage = defaultNSPage;

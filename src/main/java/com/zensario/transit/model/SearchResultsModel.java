@@ -1,5 +1,6 @@
 package com.zensario.transit.model;
 
+import com.zensario.transit.data.Constants;
 import com.zensario.transit.entity.RouteSearchEntity;
 import com.zensario.transit.entity.StopSearchEntity;
 import com.zensario.transit.search.SearchListItem;
@@ -62,10 +63,10 @@ public class SearchResultsModel {
         }
     }
 
-    // Only transit type 3 shows the stop type
+    // Only buses show the stop type
     private String provideType(String type) {
         switch (transitType) {
-            case 3:
+            case Constants.BUS:
                 return type;
 
             default:

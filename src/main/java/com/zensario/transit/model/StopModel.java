@@ -8,6 +8,7 @@ import com.zensario.transit.core.Route;
 import com.zensario.transit.core.Stop;
 import com.zensario.transit.core.StopTime;
 import com.zensario.transit.core.Trip;
+import com.zensario.transit.data.Constants;
 import com.zensario.transit.entity.SavedStopEntity;
 import com.zensario.transit.utils.StopHelper;
 
@@ -172,7 +173,7 @@ public abstract class StopModel implements Parcelable,  Comparable<StopModel>{
         /**
          * Type used when none is set.
          */
-        private int type = 3;
+        private int type = Constants.BUS;
         private boolean bookmarked = false;
         private StopTime departTime = null;
         private String ttEol = null;

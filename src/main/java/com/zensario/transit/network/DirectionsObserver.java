@@ -198,11 +198,11 @@ public class DirectionsObserver extends BaseNetworkCall {
      */
     private String buildParameter(TripPlace tripPlace) {
         switch (tripPlace.getPlaceType()) {
-            case 1:
-            case 2:
+            case TripPlace.NAME:
+            case TripPlace.ADDRESS:
                 // Spaces become '+' here; appendQueryParameter then encodes the string again.
                 return tripPlace.getPlace().replace(' ', '+');
-            case 3:
+            case TripPlace.LATLNG:
                 return tripPlace.getPlace();
             default:
                 // Any place type other than 1, 2 or 3 throws, and the exception reaches the

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -140,10 +141,8 @@ public class SearchActivity extends BaseActivity implements SearchView, HasCompo
             @Override
             public boolean onEditorAction(TextView textView, int imeOption, KeyEvent keyEvent) {
                 Log.d(TAG, "imeOption: " + imeOption);
-                // The value 5 is EditorInfo.IME_ACTION_NEXT; that action closes the keyboard and
-                // is consumed.
-                int nextFocusOption = 5;
-                if (imeOption == nextFocusOption
+                // IME_ACTION_NEXT closes the keyboard and is consumed.
+                if (imeOption == EditorInfo.IME_ACTION_NEXT
                         && textView != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);

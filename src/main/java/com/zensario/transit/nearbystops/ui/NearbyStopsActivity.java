@@ -31,6 +31,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.zensario.transit.AboutActivity;
 import com.zensario.transit.R;
 import com.zensario.transit.core.Coordinate;
+import com.zensario.transit.data.Constants;
 import com.zensario.transit.internal.HasComponent;
 import com.zensario.transit.internal.components.DaggerStopsComponent;
 import com.zensario.transit.internal.components.StopsComponent;
@@ -61,8 +62,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
   protected static final String ARG_TTYPE = "searchTransitType";
   private final String TAG = NearbyStopsActivity.class.getSimpleName();
   /**
-   * Count of fixed entries appended after the transit types in navItemIds;
-   * onNavigationItemSelected assumes the same count with a literal 6.
+   * Count of fixed entries appended after the transit types in navItemIds.
    */
   private final int STATIC_MENUITEMS = 6;
   @Inject NearbyStopsPresenter presenter;
@@ -104,7 +104,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
     initializeActivity(savedInstanceState);
 
     // Colour the status bar
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -173,7 +173,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // Location settings resolution request
-      case 1:
+      case NearbyStopsFragment.REQUEST_CHECK_SETTINGS:
         switch (resultCode) {
           case Activity.RESULT_OK:
             Log.i(TAG, "User agreed to make required location settings changes.");
@@ -192,7 +192,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     switch (requestCode) {
       // Location permission request
-      case 0: {
+      case NearbyStopsFragment.REQUEST_FINE_LOCATION: {
         // Grants only when exactly one result came back and it is granted; an empty array
         // (interrupted request) counts as denied.
         boolean permitted = grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -327,7 +327,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
     boolean pushedTab = false;
     // Searches only the leading transit-type slots. If nothing matches, j ends at the first fixed
     // slot, and the chain below steps j through the fixed items in the order they were added.
-    for (j = 0; j < navItemIds.length - 6; j++) {
+    for (j = 0; j < navItemIds.length - STATIC_MENUITEMS; j++) {
       if (navItemIds[j] == id) {
         // Passes the drawer position (j), not the transit type id.
         presenter.setDefaultTransitPage(j);
@@ -429,19 +429,19 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
    */
   @DrawableRes private int getIcon(int transitType) {
     switch (transitType) {
-      case 3:
+      case Constants.BUS:
         return R.drawable.ic_directions_bus_black_24dp;
-      case 4:
+      case Constants.FERRY:
         return R.drawable.ic_ferry_black_24dp;
-      case 5:
+      case Constants.CABLE:
         return R.drawable.ic_cable_black_24dp;
-      case 2:
-      case 22:
+      case Constants.COMMUTER:
+      case Constants.AMTRAK:
         return R.drawable.ic_rail_black_24dp;
-      case 1:
+      case Constants.SUBWAY:
         return R.drawable.ic_subway_black_24dp;
-      case 6:
-      case 7:
+      case Constants.GONDOLA:
+      case Constants.FUNICULAR:
         return R.drawable.ic_gondola_black_24dp;
       default:
         return R.drawable.ic_lightrail_black_24dp;

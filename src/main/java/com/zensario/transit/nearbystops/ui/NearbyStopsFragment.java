@@ -1023,7 +1023,7 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
                     // This raises the marker from the z-index set in the options to STOP_ZINDEX's
                     // value, which keeps stop markers above route lines (TRIP_ZINDEX) and the
                     // search circle (SEARCH_ZINDEX).
-                    m.setZIndex(150);
+                    m.setZIndex(STOP_ZINDEX);
                     Log.i(TAG + "_circle", "Circle added: -- " + m.getId());
 
                     // Markers are keyed by their map id so all of them can be removed the next

@@ -121,7 +121,7 @@ public class NearbyStopsPresenter implements Presenter {
      * -1 is the page value used for saved items; displaySavedItems writes it back so saved items
      * stay the default page.
      */
-    boolean isDefaultSavedStop() { return repo.getDefaultNSPage() == -1; }
+    boolean isDefaultSavedStop() { return repo.getDefaultNSPage() == TransitTypeRepo.SAVED_PAGE; }
 
     boolean isLocationArgProvided() { return isLocationArgProvided; }
 
@@ -288,7 +288,7 @@ public class NearbyStopsPresenter implements Presenter {
         view.hideLoading();
         activity.hideLoading();
         isSavedStopsShown = true;
-        repo.setDefaultNSPage(-1);
+        repo.setDefaultNSPage(TransitTypeRepo.SAVED_PAGE);
         view.displaySavedItems(bookmarkStops, tripPlanRequests);
         activity.displaySavedItems(bookmarkStops, tripPlanRequests);
     }

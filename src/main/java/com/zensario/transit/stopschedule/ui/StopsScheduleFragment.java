@@ -820,7 +820,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
         findMeFAB = (FloatingActionButton) rootView.findViewById(R.id.find_my_location_action);
         if (findMeFAB != null) {
             // The theme-aware getColorStateList overload exists only from API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 findMeFAB.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.findmylocation));
             } else {
                 findMeFAB.setBackgroundTintList(getActivity().getResources().getColorStateList(R.color.findmylocation, getActivity().getTheme()));
@@ -972,7 +972,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
         }
         // Either fine or coarse permission is enough to read the last location; with neither, fine
         // permission is requested and this call returns null.
-        if ((Build.VERSION.SDK_INT < 23) ||
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ||
                 (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         (activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED))) {
             Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
@@ -1020,7 +1020,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     }
 
     private boolean checkLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Once a grant has been seen in this fragment, the permission is not asked for again.
             if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED && !locationPermission) {

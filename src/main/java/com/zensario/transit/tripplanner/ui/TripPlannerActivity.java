@@ -83,7 +83,7 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
     initializeActivity(savedInstanceState);
     // Status bar color calls exist only from API 21, and translucent status has to be cleared for
     // the color to show.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));

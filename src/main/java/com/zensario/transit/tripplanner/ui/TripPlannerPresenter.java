@@ -203,22 +203,21 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
     @Override
     public void onPlaceLatLng(LatLng latLng, boolean isStart) {
         if (isStart) {
-            // The place-type number is passed through as it stands; set 3 goes with coordinates
-            // and set 1 (onPlaceTextPicked) with display text.
-            start.setLatLngPlace(latLng).setPlaceType(3);
+            // LATLNG goes with coordinates and NAME (onPlaceTextPicked) with display text.
+            start.setLatLngPlace(latLng).setPlaceType(TripPlace.LATLNG);
             if (view != null) view.onLocationSelected(isSwapped);
         } else {
-            destination.setLatLngPlace(latLng).setPlaceType(3);
+            destination.setLatLngPlace(latLng).setPlaceType(TripPlace.LATLNG);
         }
     }
 
     @Override
     public void onPlaceTextPicked(String text, boolean isStart) {
         if (isStart) {
-            start.setDisplayPlace(text).setPlaceType(1);
+            start.setDisplayPlace(text).setPlaceType(TripPlace.NAME);
             if (view != null) view.onLocationSelected(isSwapped);
         } else {
-            destination.setDisplayPlace(text).setPlaceType(1);
+            destination.setDisplayPlace(text).setPlaceType(TripPlace.NAME);
         }
     }
 
@@ -227,9 +226,9 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
         if (isStart) {
             // The place is stored as "lat,lng" text, for example 44.97,-93.26 becomes
             // "44.97,-93.26".
-            start.setPlace(latLng.latitude + "," + latLng.longitude).setPlaceType(3);
+            start.setPlace(latLng.latitude + "," + latLng.longitude).setPlaceType(TripPlace.LATLNG);
         } else {
-            destination.setPlace(latLng.latitude + "," + latLng.longitude).setPlaceType(3);
+            destination.setPlace(latLng.latitude + "," + latLng.longitude).setPlaceType(TripPlace.LATLNG);
         }
     }
 

@@ -53,6 +53,7 @@ import com.google.maps.android.PolyUtil;
 import com.zensario.transit.R;
 import com.zensario.transit.core.RouteColor;
 import com.zensario.transit.core.Stop;
+import com.zensario.transit.data.Constants;
 import com.zensario.transit.internal.HasComponent;
 import com.zensario.transit.internal.components.TripScheduleComponent;
 import com.zensario.transit.model.StopModel;
@@ -405,7 +406,7 @@ public class CourseScheduleFragment extends Fragment
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             AdSize adSize;
             if (!isTablet)
-                adSize = AdvertiseUtils.getAdSizeDp(-1.0f);
+                adSize = AdvertiseUtils.getAdSizeDp(AdSize.FULL_WIDTH);
             else
             {
                 // On tablets the ad fills the space beside the list. Its width in dp is (screen px
@@ -608,8 +609,8 @@ public class CourseScheduleFragment extends Fragment
         List<StopModel> stops = new ArrayList<>(inboundStops.size());
         for (Stop stop : inboundStops)
         {
-            // Every stop is built with the same count of 3.
-            stops.add(StopModel.createStopModel(stop, 3));
+            // Every stop is built with the bus type.
+            stops.add(StopModel.createStopModel(stop, Constants.BUS));
         }
         return stops;
     }
@@ -1096,7 +1097,7 @@ public class CourseScheduleFragment extends Fragment
         }
         // Either fine or coarse permission is enough to read the last location. If both are
         // missing, the permission flow starts and this call returns no location.
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             checkLocationPermission();
             return null;

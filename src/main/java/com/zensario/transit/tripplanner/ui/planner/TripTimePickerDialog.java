@@ -59,7 +59,7 @@ public class TripTimePickerDialog implements DialogInterface.OnDismissListener, 
         if(specifiedTime != null) {
             // getHour and setHour are used only on API levels above 23; older versions use the
             // current-hour methods.
-            if(Build.VERSION.SDK_INT > 23) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 timePicker.setMinute(specifiedTime.getMinute());
                 timePicker.setHour(specifiedTime.getHour());
             } else {
@@ -69,7 +69,7 @@ public class TripTimePickerDialog implements DialogInterface.OnDismissListener, 
         } else {
             // With no prior time, the picker's initial time is captured as a depart-at time, so
             // onTabSelected never sees null before Depart now is pressed.
-            if(Build.VERSION.SDK_INT > 23) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 specifiedTime = new SpecifiedTime(timePicker.getHour(),timePicker.getMinute(),false);
             } else {
                 specifiedTime = new SpecifiedTime(timePicker.getCurrentHour(),timePicker.getCurrentMinute(),false);
