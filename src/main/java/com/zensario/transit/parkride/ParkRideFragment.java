@@ -197,7 +197,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
         }
 
         // The map strip's pixel height, used as the bounds height when framing the markers.
-        headerHeight=(int)getResources().getDimensionPixelSize(R.dimen.map_height);
+        headerHeight=getResources().getDimensionPixelSize(R.dimen.map_height);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
                 // On tablets the ad fills the width left over beside the list, converted from
                 // pixels to dp. For example, 1600 px wide minus a 600 px list at density 2 gives a
                 // 500 dp ad.
-                adSize = AdvertiseUtils.getAdSizeDp((float) (displayMetrics.widthPixels - getResources().getDimension(R.dimen.list_width)) / displayMetrics.density);
+                adSize = AdvertiseUtils.getAdSizeDp((displayMetrics.widthPixels - getResources().getDimension(R.dimen.list_width)) / displayMetrics.density);
             }
             adView = AdvertiseUtils.createLoadAd(context(), presenter.getTTSettings(), adSize, new AdListener() {
                 @Override

@@ -2,7 +2,6 @@ package com.zensario.transit.tripschedule;
 
 import android.util.Log;
 
-import com.zensario.transit.core.Stop;
 import com.zensario.transit.core.Trip;
 import com.zensario.transit.data.exception.NetworkConnectionException;
 import com.zensario.transit.domain.interactor.DefaultSubscriber;
@@ -80,8 +79,8 @@ public class RouteSchedulePresenter implements CoursePresenter {
     public String getCourseName() {
         // Falls back to the parcel head sign until a route with a first stop that has a route has
         // loaded.
-        if(route != null && route.getStops() != null && route.getStops().size() > 0 && ((Stop) route.getStops().get(0)).getRoute() != null) {
-            return ((Stop) route.getStops().get(0)).getRoute().getName();
+        if(route != null && route.getStops() != null && route.getStops().size() > 0 && route.getStops().get(0).getRoute() != null) {
+            return route.getStops().get(0).getRoute().getName();
         }
         return courseParcelable.getHeadSign();
     }
@@ -90,8 +89,8 @@ public class RouteSchedulePresenter implements CoursePresenter {
     public String getCourseHeadSign() {
         // Uses the trip head sign of the first stop when present, else the head sign from the
         // parcel.
-        if(route != null && route.getStops() != null && route.getStops().size() > 0 && ((Stop) route.getStops().get(0)).getTrip() != null) {
-            return ((Stop) route.getStops().get(0)).getTrip().headsign;
+        if(route != null && route.getStops() != null && route.getStops().size() > 0 && route.getStops().get(0).getTrip() != null) {
+            return route.getStops().get(0).getTrip().headsign;
         }
         return courseParcelable.getHeadSign();
     }
@@ -108,7 +107,7 @@ public class RouteSchedulePresenter implements CoursePresenter {
             // Set so the resume after returning from the stop screen does not refetch the
             // schedule.
             isShowInterstitial = true;
-            activity.navigateToStopSchedule(StopModel.createStopModel((Stop) route.getStops().get(position), courseParcelable.getType()));
+            activity.navigateToStopSchedule(StopModel.createStopModel(route.getStops().get(position), courseParcelable.getType()));
         }
     }
 

@@ -2,7 +2,6 @@ package com.zensario.transit.tripschedule;
 
 import android.util.Log;
 
-import com.zensario.transit.core.Stop;
 import com.zensario.transit.core.Trip;
 import com.zensario.transit.data.exception.NetworkConnectionException;
 import com.zensario.transit.domain.interactor.DefaultSubscriber;
@@ -98,16 +97,16 @@ public class TripSchedulePresenter implements CoursePresenter {
 
     @Override
     public String getCourseName() {
-        if(trip != null && trip.getStops() != null && trip.getStops().size() > 0 && ((Stop) trip.getStops().get(0)).getRoute() != null) {
-            return ((Stop) trip.getStops().get(0)).getRoute().getName();
+        if(trip != null && trip.getStops() != null && trip.getStops().size() > 0 && trip.getStops().get(0).getRoute() != null) {
+            return trip.getStops().get(0).getRoute().getName();
         }
         return courseParcelable.getHeadSign();
     }
 
     @Override
     public String getCourseHeadSign() {
-        if(trip != null && trip.getStops() != null && trip.getStops().size() > 0 && ((Stop) trip.getStops().get(0)).getTrip() != null) {
-            return ((Stop) trip.getStops().get(0)).getTrip().headsign;
+        if(trip != null && trip.getStops() != null && trip.getStops().size() > 0 && trip.getStops().get(0).getTrip() != null) {
+            return trip.getStops().get(0).getTrip().headsign;
         }
         return courseParcelable.getHeadSign();
     }
@@ -122,7 +121,7 @@ public class TripSchedulePresenter implements CoursePresenter {
         // Throws if no trip has loaded yet, since trip is dereferenced before any check.
         if(position < trip.getStops().size() && trip.getStops().size() != 0) {
             isShowInterstitial = true;
-            activity.navigateToStopSchedule(StopModel.createStopModel((Stop) trip.getStops().get(position), courseParcelable.getType()));
+            activity.navigateToStopSchedule(StopModel.createStopModel(trip.getStops().get(position), courseParcelable.getType()));
         }
     }
 

@@ -209,7 +209,7 @@ public class NearbyStopsEntityJsonMapper {
             // routes still parse.
             try {
                 String key = (String) iterator.next();
-                JSONArray arr = (JSONArray) jsonObject.getJSONArray(key);
+                JSONArray arr = jsonObject.getJSONArray(key);
                 StopSuper components = new StopSuper();
 
                 for (int i = 0; i < arr.length(); i++) {

@@ -108,7 +108,7 @@ public class RouteEntityJsonMapper {
             for (Iterator iterator = stopObj.keys(); iterator.hasNext(); ) {
                 String key = (String) iterator.next();
                 try {
-                    JSONArray arr = stopObj.getJSONArray((String) key);
+                    JSONArray arr = stopObj.getJSONArray(key);
 
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);

@@ -225,12 +225,11 @@ class SavedItemsAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The callback is cast to ItemClickListener, so the registered BookmarkClickListener must
-         * also implement that type. The stored position is the one set at the last bind.
+         * The stored position is the one set at the last bind.
          */
         @Override
         public void onClick(View view) {
-            ItemClickListener mListener = callbackRef != null ? (ItemClickListener) callbackRef.get() : null;
+            ItemClickListener mListener = callbackRef != null ? callbackRef.get() : null;
             if (mListener != null) mListener.onItemClicked(this.position);
         }
 

@@ -86,7 +86,7 @@ public class FetcherSEPTA extends Fetcher {
 					// number that was requested.
 					JSONArray routeData = obj1.optJSONArray(stop.getRoute().getRealNumber());
 					for (int i = 0; routeData != null && i < routeData.length(); i++) {
-						JSONObject timeObj = (JSONObject) routeData.getJSONObject(i);
+						JSONObject timeObj = routeData.getJSONObject(i);
 						String tripID = JSONHelper.getString(timeObj, "trip");
 						// Only vehicles on the stop's trip block are kept; the comparison ignores
 						// case.

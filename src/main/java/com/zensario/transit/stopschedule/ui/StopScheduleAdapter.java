@@ -233,8 +233,7 @@ public class StopScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            // The registered callback must also implement ItemClickListener, or this cast throws.
-            ItemClickListener listener = (callbackRef != null) ? (ItemClickListener) callbackRef.get() : null;
+            ItemClickListener listener = (callbackRef != null) ? callbackRef.get() : null;
             if (listener != null) {
                 listener.onItemClicked(position);
             }

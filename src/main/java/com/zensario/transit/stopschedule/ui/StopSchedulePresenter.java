@@ -303,7 +303,7 @@ public class StopSchedulePresenter implements Presenter {
         }
         Collections.sort(viewStopTimes);
         for (int i = 0; i < RTStopTimes.getTimes().size() && i < (viewStopTimes.size()); i++) {
-            viewStopTimes.set(i, new RTStopTime(viewStopTimes.get(i).getStopTime(), (StopTime) RTStopTimes.getTimes().get(i)));
+            viewStopTimes.set(i, new RTStopTime(viewStopTimes.get(i).getStopTime(), RTStopTimes.getTimes().get(i)));
         }
         Collections.sort(viewStopTimes);
         if (view != null) {
