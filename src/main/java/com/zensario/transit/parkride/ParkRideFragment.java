@@ -615,9 +615,9 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
 
     /**
      * Draws all the markers on the stop map
-     * @param parkRideMarkers - a bindable list of parkRideEntities
+     * @param parkRides - a bindable list of parkRideEntities
      */
-    private void drawMarkersForParkRides(ArrayList<ParkRideEntity> parkRideMarkers) {
+    private void drawMarkersForParkRides(ArrayList<ParkRideEntity> parkRides) {
         // Before onMapReady the map is null and nothing is drawn. onMapLoaded redraws from the
         // presenter's list once the map exists.
         if (map!=null) {
@@ -648,7 +648,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
             canvas.drawBitmap(b2, 0, 0, paint);
 
             LatLngBounds.Builder mapBounds = new LatLngBounds.Builder();
-            for (ParkRideEntity pre : parkRideMarkers) {
+            for (ParkRideEntity pre : parkRides) {
                 LatLng latLng = new LatLng(pre.getLat(), pre.getLon());
                 circle = map.addMarker(new MarkerOptions().position(latLng).title(pre.getName()).icon(BitmapDescriptorFactory.fromBitmap(b1)).zIndex(100f));
                 // This overrides the 100f given in the options, so the marker ends up at
@@ -661,7 +661,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
                 mapBounds.include(latLng);
             }
             // bounds can only be built from at least one point
-            if (!parkRideMarkers.isEmpty()) {
+            if (!parkRides.isEmpty()) {
                 // The camera fits all markers into a box as wide as the map container but only
                 // headerHeight tall, with 100 px of padding, so the lots stay visible in the strip
                 // above the expanded list. It is stored so collapseMap can replay it later.

@@ -150,7 +150,7 @@ public class ParkRidePresenter implements Presenter {
             md5Fetcher.execute(new MD5SearchSubscriber());
         }
 
-        parkRidesUseCase.execute(new RouteSearchSubscriber());
+        parkRidesUseCase.execute(new ParkRidesSubscriber());
     }
 
     /**
@@ -252,7 +252,7 @@ public class ParkRidePresenter implements Presenter {
         }
     }
 
-    private final class RouteSearchSubscriber extends DefaultSubscriber<ArrayList<ParkRideEntity>> {
+    private final class ParkRidesSubscriber extends DefaultSubscriber<ArrayList<ParkRideEntity>> {
 
         @Override
         public void onCompleted() {

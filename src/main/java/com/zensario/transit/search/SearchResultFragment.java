@@ -254,7 +254,7 @@ public class SearchResultFragment extends Fragment implements SearchView, Search
         }
     }
 
-    @Override public void navigateToNearbyStop(double lat, double lon, int routeId)
+    @Override public void navigateToNearbyStop(double lat, double lon, int transitType)
     {
 
     }
@@ -269,9 +269,9 @@ public class SearchResultFragment extends Fragment implements SearchView, Search
 
     }
 
-    @Override public void onItemClicked(boolean isGroup, int itemId)
+    @Override public void onItemClicked(boolean isRoute, int itemPosition)
     {
-        presenter.onItemClicked(position, isGroup, itemId);
+        presenter.onItemClicked(position, isRoute, itemPosition);
     }
 
     private void initialize(Bundle savedInstanceState)

@@ -16,7 +16,7 @@ public interface SearchView extends LoadDataView
     /**
      * Implementations may ignore these navigation calls.
      */
-    void navigateToNearbyStop(double stopLat, double stopLon, int stopId);
+    void navigateToNearbyStop(double stopLat, double stopLon, int transitType);
     void navigateToTripSchedule(CourseParcelable course);
     void loadTransitTypes();
     void showLoading(boolean transitionToEmpty);

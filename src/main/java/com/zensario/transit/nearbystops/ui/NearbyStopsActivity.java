@@ -263,7 +263,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
     }
   }
 
-  @Override public void setFABs(boolean monetized) {
+  @Override public void setFABs(boolean isFindMeMode) {
   }
 
   @Override public void displaySavedItems(List<StopModel> stops, List<DirectionResults> routes) {}
@@ -366,7 +366,7 @@ public class NearbyStopsActivity extends BaseActivity implements NearbyStopsView
     stopsComponent.inject(this);
   }
 
-  @Override public void displayStops(List<StopModel> stops, boolean bounceTab) {}
+  @Override public void displayStops(List<StopModel> stops, boolean isNearbyStops) {}
 
   @Override public void navigateToStopSchedule(StopModel stop) {
     // When the ad is shown, navigation is deferred to the listener's onAdClosed, using the stop

@@ -1561,11 +1561,11 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
     }
 
     @Override
-    public void initLocationUpdates(boolean isLocationUpdatesButton) {
-        presenter.setRequestingLocationUpdates(isLocationUpdatesButton);
+    public void initLocationUpdates(boolean permissionGranted) {
+        presenter.setRequestingLocationUpdates(permissionGranted);
         // Turning updates on also enables the location layer and leaves find-me mode; the last
         // fix, if any, updates the user's location at once.
-        if (isLocationUpdatesButton) {
+        if (permissionGranted) {
             setMyLocationView();
             if (checkLocationPermission()) {
                 startLocationUpdates();

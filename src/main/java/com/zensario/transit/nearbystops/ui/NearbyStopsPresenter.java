@@ -457,8 +457,8 @@ public class NearbyStopsPresenter implements Presenter {
         }
     }
 
-    void onLocationPermissionSuccess(boolean lastKnownLocation) {
-        view.initLocationUpdates(lastKnownLocation);
+    void onLocationPermissionSuccess(boolean permissionGranted) {
+        view.initLocationUpdates(permissionGranted);
     }
 
     /**

@@ -19,7 +19,7 @@ public interface NearbyStopsView extends LoadDataView {
     /**
      * Initialize system location updates to the presenter
      */
-    void initLocationUpdates(final boolean conserveEnergy);
+    void initLocationUpdates(final boolean permissionGranted);
 
     /**
      * Move view to requested location
@@ -42,7 +42,7 @@ public interface NearbyStopsView extends LoadDataView {
     /**
      * Display stops on map and list view
      */
-    void displayStops(final List<StopModel> response, final boolean isCameraMove);
+    void displayStops(final List<StopModel> response, final boolean isNearbyStops);
 
     /**
      * Navigate to view a stop's schedule
@@ -67,9 +67,9 @@ public interface NearbyStopsView extends LoadDataView {
     /**
      * Set FAB states
      *
-     * @param enabled true: show, false: hide
+     * @param isFindMeMode true while the search location is shown, false while the user's is
      */
-    void setFABs(final boolean enabled);
+    void setFABs(final boolean isFindMeMode);
 
     void showMessage(final String message);
 

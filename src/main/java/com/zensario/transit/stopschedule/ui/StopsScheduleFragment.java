@@ -563,7 +563,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     }
 
     @Override
-    public void displayStopBookmarked(boolean parentisBook) {
+    public void displayStopBookmarked(boolean isBookmarked) {
 
     }
 
@@ -658,12 +658,12 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     }
 
     @Override
-    public void navigateToTripSchedule(CourseParcelable stopModel) {
+    public void navigateToTripSchedule(CourseParcelable course) {
 
     }
 
     @Override
-    public void navigateToNearbyStopsView(double lat, double lon, int routeid) {
+    public void navigateToNearbyStopsView(double lat, double lon, int transitType) {
 
     }
 

@@ -238,13 +238,13 @@ public class TripPlannerPresenter implements Presenter, ItemClickListener,
         displaySpecifiedTime();
     }
 
-    public void onStopClicked(int routeNumber, int stopNumber) {
-        // Only the first leg of the route is searched, so stopNumber indexes steps of leg 0. Both
+    public void onStopClicked(int routeIndex, int stepIndex) {
+        // Only the first leg of the route is searched, so stepIndex indexes steps of leg 0. Both
         // indexes must be in range and the step must carry transit detail, or this throws.
-        TransitDetail transitDetail = directionResults.getRouteList().get(routeNumber)
-                .getLegList().get(0).getStepList().get(stopNumber).getTransitDetail();
+        TransitDetail transitDetail = directionResults.getRouteList().get(routeIndex)
+                .getLegList().get(0).getStepList().get(stepIndex).getTransitDetail();
         getRouteSearchByShortName.execute(
-                new RouteSearchSubscriber(routeNumber, stopNumber, transitDetail),
+                new RouteSearchSubscriber(routeIndex, stepIndex, transitDetail),
                 transitDetail.getLine().getShortName());
     }
 

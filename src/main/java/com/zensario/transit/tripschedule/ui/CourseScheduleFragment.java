@@ -414,8 +414,8 @@ public class CourseScheduleFragment extends Fragment
                 // 800dp. On phones -1 is passed instead.
                 float listWidth = getResources().getDimension(R.dimen.list_width);
                 float adWidth = displayMetrics.widthPixels - listWidth;
-                float adWidthPix = adWidth / displayMetrics.density;
-                adSize = AdvertiseUtils.getAdSizeDp(adWidthPix);
+                float adWidthDp = adWidth / displayMetrics.density;
+                adSize = AdvertiseUtils.getAdSizeDp(adWidthDp);
             }
             adView = AdvertiseUtils.createLoadAd(context(), presenter.getTTSettings(), adSize, new AdListener()
             {
@@ -616,7 +616,7 @@ public class CourseScheduleFragment extends Fragment
     }
     //endregion
 
-    //region SlidingPanelLayout/RecyclerView
+    //region SlidingUpPanelLayout/RecyclerView
 
     @Override
     public void onPanelSlide(View panel, float slideOffset)
@@ -992,10 +992,10 @@ public class CourseScheduleFragment extends Fragment
                 // Perceived brightness weights green three times and red twice against blue once,
                 // all divided by 6. Example: pure yellow (r=g=1, b=0) gives 5/6 ≈ 0.83, so it gets
                 // a black ring, while pure blue gives 1/6 ≈ 0.17 and a white ring.
-                float colorDensity =
+                float brightness =
                     (redColorValue + redColorValue + blueColorValue + greenColorValue + greenColorValue + greenColorValue) / 6;
 
-                if (colorDensity > 0.70f)
+                if (brightness > 0.70f)
                     paintBorder.setColor(Color.BLACK);
                 else
                     paintBorder.setColor(Color.WHITE);

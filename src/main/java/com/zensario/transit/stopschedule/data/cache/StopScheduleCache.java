@@ -20,7 +20,7 @@ public interface StopScheduleCache {
    * Puts and element into the cache.
    *
    */
-  void put(StopScheduleEntity userEntity);
+  void put(StopScheduleEntity entity);
 
   /**
    * Checks if an element exists in the cache.

@@ -45,7 +45,7 @@ public class StopScheduleCacheImpl implements StopScheduleCache {
     }
 
     @Override
-    public void put(StopScheduleEntity userEntity) {
+    public void put(StopScheduleEntity entity) {
 
     }
 

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Implementation of the ExpandableListAdaper for
+ * Implementation of the ExpandableListAdapter for
  * use in Transit Planner.
  */
 class DirectionsAdapter extends BaseExpandableListAdapter {

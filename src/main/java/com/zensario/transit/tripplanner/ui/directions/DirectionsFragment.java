@@ -650,10 +650,10 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
             LatLngBounds polyLineBounds = LocationHelper.convertBounds(route.getBound());
             // The camera is fitted to the map area below the top banner. The padding is 12% of the
             // width, so a 1000 px wide map gets 120 px of padding.
-            int mapLeftOnExpanded = gMapsParentLayout.getWidth();
+            int mapWidthOnExpanded = gMapsParentLayout.getWidth();
             int mapHeightOnExpanded = gMapsParentLayout.getHeight() - topBanner.getHeight();
-            expandedCamera = CameraUpdateFactory.newLatLngBounds(polyLineBounds, mapLeftOnExpanded, mapHeightOnExpanded,
-                    (int) (mapLeftOnExpanded * 0.12));
+            expandedCamera = CameraUpdateFactory.newLatLngBounds(polyLineBounds, mapWidthOnExpanded, mapHeightOnExpanded,
+                    (int) (mapWidthOnExpanded * 0.12));
 
             // Before the map loads, only expandedCamera is stored. onMapLoaded and onResume draw
             // the route later. Note that the old polyLine reference is removed but not cleared.

@@ -105,7 +105,7 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         leg.getDuration().getText()));
             }
             int totalWalkingTime = 0;
-            String intermediateStops = "";
+            String via = "";
             TextView ts;
             RouteView rv = (RouteView) holder;
             rv.tripPreview.removeAllViews();
@@ -157,7 +157,7 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 break;
                         }
                         // Only the last transit line's name survives the loop for the "via" text.
-                        intermediateStops = line.getName();
+                        via = line.getName();
                         ts.setText(String.format("%s", line.getShortName()));
                         break;
                 }
@@ -168,7 +168,7 @@ public class TripsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 rv.tripPreview.addView(ts);
             }
             rv.walkingTime.setText(String.format("walking: %s",parseTime(totalWalkingTime)));
-            rv.viaTransit.setText(String.format("via: %s",intermediateStops));
+            rv.viaTransit.setText(String.format("via: %s",via));
             // Stored for the click handler, since the holder may be rebound to another position.
             rv.position = holder.getAdapterPosition();
         }

@@ -38,17 +38,17 @@ public class StopScheduleDataStoreFactory {
      * Create {@link StopScheduleDataStore} for a stop schedule request.
      */
     public StopScheduleDataStore create(StopScheduleRequest request) {
-        StopScheduleDataStore userDataStore;
+        StopScheduleDataStore dataStore;
 
         // The disk store is used only when the entry is both unexpired and present. Otherwise the
         // cloud store is used.
         if (!this.cache.isExpired(request) && this.cache.isCached(request)) {
-            userDataStore = new DiskStopScheduleDataStore(this.cache);
+            dataStore = new DiskStopScheduleDataStore(this.cache);
         } else {
-            userDataStore = createCloudDataStore();
+            dataStore = createCloudDataStore();
         }
 
-        return userDataStore;
+        return dataStore;
     }
 
     /**
