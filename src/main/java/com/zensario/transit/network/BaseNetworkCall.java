@@ -83,13 +83,11 @@ public abstract class BaseNetworkCall {
      * @return A boolean value of the connectivity status
      */
     boolean isThereInternetConnection() {
-        boolean isConnected;
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting counts as connected.
-        isConnected = (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     /**

@@ -46,8 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchView, HasCompo
      * Starts the search screen without an initial term.
      */
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, SearchActivity.class);
-        return intent;
+        return new Intent(context, SearchActivity.class);
     }
 
     /**

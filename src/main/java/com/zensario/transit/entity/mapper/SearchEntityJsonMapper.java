@@ -32,15 +32,12 @@ public class SearchEntityJsonMapper {
      * @return parsed SearchEntity instance
      */
     public SearchEntity transformSearchEntity(String response) throws JsonSyntaxException {
-        SearchEntity entity;
         // The anonymous subclass captures the full generic type for Gson.
         Type entityType = new TypeToken<SearchEntity>() {
         }.getType();
 
         // Gson returns null for empty input and throws JsonSyntaxException for malformed JSON.
-        entity = gson.fromJson(response, entityType);
-
-        return entity;
+        return gson.fromJson(response, entityType);
     }
 
 }

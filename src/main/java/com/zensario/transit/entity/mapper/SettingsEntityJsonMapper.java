@@ -28,14 +28,11 @@ public class SettingsEntityJsonMapper {
    * @return parsed TTSettingsEntity instance
    */
   public TTSettingsEntity transformTTSettings(String response) throws JsonSyntaxException{
-    TTSettingsEntity settings;
     Type settingsType = new TypeToken<TTSettingsEntity>() {
     }.getType();
 
     // Empty input yields null, and malformed JSON throws JsonSyntaxException to the caller.
-    settings = gson.fromJson(response, settingsType);
-
-    return settings;
+    return gson.fromJson(response, settingsType);
   }
 
 }

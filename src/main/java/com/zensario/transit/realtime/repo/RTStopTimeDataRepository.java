@@ -3,7 +3,6 @@ package com.zensario.transit.realtime.repo;
 import com.zensario.transit.core.Stop;
 import com.zensario.transit.domain.RTStopTimeRepository;
 import com.zensario.transit.entity.StopRTEntity;
-import com.zensario.transit.realtime.repo.datasource.RTStopTimeDataStore;
 import com.zensario.transit.realtime.repo.datasource.RTStopTimeDataStoreFactory;
 
 import java.util.List;
@@ -32,8 +31,7 @@ public class RTStopTimeDataRepository implements RTStopTimeRepository {
      */
     @Override
     public Observable<StopRTEntity> getRTStopTime(List<Stop> stops) {
-        RTStopTimeDataStore rtStopTimeDataStore = this.factory.create();
-        return rtStopTimeDataStore.getStopTimeSchedule(stops);
+        return this.factory.create().getStopTimeSchedule(stops);
     }
 
    

@@ -138,10 +138,7 @@ public class SettingsCacheImpl implements SettingsCache
     private File buildFile() {
         // The name never varies, so every call points at the same single settings file in the
         // cache directory.
-        String fileNameBuilder = this.cacheDir.getPath() + File.separator +
-            DEFAULT_FILE_NAME;
-
-        return new File(fileNameBuilder);
+        return new File(this.cacheDir.getPath() + File.separator + DEFAULT_FILE_NAME);
     }
 
     /**

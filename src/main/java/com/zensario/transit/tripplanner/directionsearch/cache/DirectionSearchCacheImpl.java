@@ -128,8 +128,7 @@ public class DirectionSearchCacheImpl implements DirectionSearchCache {
 	private File buildFile() {
 		// Every operation uses this one fixed file name, so all trip plans share a single file in
 		// the app cache directory.
-		String fileNameBuilder = cacheDir.getPath() + File.separator + DEFAULT_FILE_NAME_PREFIX;
-		return new File(fileNameBuilder);
+		return new File(cacheDir.getPath() + File.separator + DEFAULT_FILE_NAME_PREFIX);
 	}
 	
 	private void executeAsynchronously(Runnable runnable) {

@@ -151,9 +151,7 @@ public class GDirectionCacheImpl implements GDirectionCache {
         fileNameBuilder.append(this.cacheDir.getPath());
         fileNameBuilder.append(File.separator);
         fileNameBuilder.append(DEFAULT_FILE_NAME_PREFIX);
-        final File directionResults = new File(fileNameBuilder.toString());
-
-        return directionResults;
+        return new File(fileNameBuilder.toString());
     }
 
     /**

@@ -131,8 +131,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
     }
 
     public static TripPlannerFragment newInstance() {
-        TripPlannerFragment fragment = new TripPlannerFragment();
-        return fragment;
+        return new TripPlannerFragment();
     }
 
     @Override

@@ -54,12 +54,8 @@ public class TripScheduleDataStoreFactory {
     }
 
     public TripScheduleDataStore create(ReverseTripRequest request) {
-        TripScheduleDataStore tripScheduleDataStore;
-
         // Reverse trip lookups always go to the cloud store, whatever the cache holds.
-        tripScheduleDataStore = createCloudDataStore();
-
-        return tripScheduleDataStore;
+        return createCloudDataStore();
     }
 
     /**
