@@ -48,15 +48,15 @@ public class DirectionsObserver extends BaseNetworkCall {
     private final TripPlanJsonMapper mapper;
     private final TripPlanRequest request;
     /**
-     * Together with RETRY this allows one extra attempt: the second UNKNOWN_ERROR throws.
+     * Together with retryCount this allows one extra attempt: the second UNKNOWN_ERROR throws.
      */
     private final byte MAX_RETRIES = 2;
     private String apiKey;
     /**
-     * RETRY is never reset, so the retry budget is shared by all subscriptions to the same
+     * retryCount is never reset, so the retry budget is shared by all subscriptions to the same
      * instance.
      */
-    private byte RETRY = 0;
+    private byte retryCount = 0;
 
     public DirectionsObserver(Context context, TimeZone timeZone, TransitClient client, Fetcher fetcher,
                               TripPlanJsonMapper mapper, TripPlanRequest request) {
@@ -123,13 +123,13 @@ public class DirectionsObserver extends BaseNetworkCall {
             // Any status not named here, including non-error ones, returns the results unchanged.
             case "UNKNOWN_ERROR":
                 // Retry?
-                if (++RETRY >= MAX_RETRIES)
+                if (++retryCount >= MAX_RETRIES)
                     throw new DirectionResultsException("No Internet Connection.");
 
                 try {
-                    // The pause is 3 ms times RETRY, for example 3 ms on the first retry; the
+                    // The pause is 3 ms times retryCount, for example 3 ms on the first retry; the
                     // value is in milliseconds, not seconds.
-                    Thread.sleep(3L * RETRY);
+                    Thread.sleep(3L * retryCount);
                 } catch (InterruptedException e) {
                     // Don't worry about it.
                 }

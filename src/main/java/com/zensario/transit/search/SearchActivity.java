@@ -181,14 +181,14 @@ public class SearchActivity extends BaseActivity implements SearchView, HasCompo
     }
 
     @Override
-    public void showError(String stringResource) {
-        this.showError(stringResource, false);
+    public void showError(String message) {
+        this.showError(message, false);
     }
 
     @Override
-    public void showError(String stringResource, boolean allowRetry) {
+    public void showError(String message, boolean allowRetry) {
         // The retry action and the allowRetry flag are both ignored; the button does nothing.
-        showSnackBar(stringResource, "Try Again", new View.OnClickListener() {
+        showSnackBar(message, "Try Again", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

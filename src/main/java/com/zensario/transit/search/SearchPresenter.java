@@ -38,7 +38,7 @@ public class SearchPresenter implements Presenter {
     /**
      * Page currently shown; clicks and filtering use this, not the page that sent them.
      */
-    private int CURRENT_VIEWPAGE_POSITION;
+    private int currentViewPagePosition;
     private String filterSearch;
 
     @Inject
@@ -89,7 +89,7 @@ public class SearchPresenter implements Presenter {
     }
 
     void setCurrentViewPosition(int position) {
-        CURRENT_VIEWPAGE_POSITION = position;
+        currentViewPagePosition = position;
         if (searchItems.get(position) == null) {
             makeRequest(position);
         } else {
@@ -111,12 +111,12 @@ public class SearchPresenter implements Presenter {
         searchRequest.execute(new DefaultSubscriber<String>() {
             @Override
             public void onError(Throwable e) {
-                showError(CURRENT_VIEWPAGE_POSITION, e, true);
+                showError(currentViewPagePosition, e, true);
             }
 
             @Override
             public void onNext(String md5) {
-                makeRequest(CURRENT_VIEWPAGE_POSITION);
+                makeRequest(currentViewPagePosition);
             }
         });
     }
@@ -134,7 +134,7 @@ public class SearchPresenter implements Presenter {
         if (isRouteItem) {
             RouteSearchEntity item = model.getRouteSearchEntity().get(listPosition);
             CourseParcelable c = new CourseParcelable(
-                    transitTypeRepo.getTransitPages()[CURRENT_VIEWPAGE_POSITION].getTransitType(),
+                    transitTypeRepo.getTransitPages()[currentViewPagePosition].getTransitType(),
                     item.getName(),
                     item.getDirection(),
                     item.getNumber());
@@ -143,15 +143,15 @@ public class SearchPresenter implements Presenter {
         } else {
             StopSearchEntity item = model.getStopSearchEntity().get(listPosition);
             // Remembers this page as the default for the nearby stops screen.
-            transitTypeRepo.setDefaultNSPage(CURRENT_VIEWPAGE_POSITION);
+            transitTypeRepo.setDefaultNSPage(currentViewPagePosition);
 
-            activity.navigateToNearbyStop(item.getLat(), item.getLon(), transitTypeRepo.getTransitPages()[CURRENT_VIEWPAGE_POSITION].getTransitType());
+            activity.navigateToNearbyStop(item.getLat(), item.getLon(), transitTypeRepo.getTransitPages()[currentViewPagePosition].getTransitType());
         }
     }
 
     void filterSearch(String filterCharacters){
         this.filterSearch = filterCharacters;
-        filterSearch(CURRENT_VIEWPAGE_POSITION);
+        filterSearch(currentViewPagePosition);
     }
 
     private void filterSearch(int viewPosition){

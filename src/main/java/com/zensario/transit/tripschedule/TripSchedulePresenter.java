@@ -32,7 +32,7 @@ public class TripSchedulePresenter implements CoursePresenter {
     private CourseScheduleView view;
     private CourseScheduleView activity;
     private TripEntity trip;
-    private ReverseTripEntity reverseTripId;
+    private ReverseTripEntity reverseTrip;
     private CourseParcelable courseParcelable;
     private boolean isForward;
     private TTSettings ttSettings;
@@ -47,7 +47,7 @@ public class TripSchedulePresenter implements CoursePresenter {
                                  @Named("getReverseTrip") UseCaseRequest<ReverseTripRequest> getReverseTripId,
                                  @Named("fetchAppSettings") UseCase fetchAppSettings) {
         // Starts forward with no reverse lookup yet; reverseCourse fetches one on first use.
-        reverseTripId = null;
+        reverseTrip = null;
         isForward = true;
         this.courseParcelable = courseParcelable;
         this.getTripSchedule = getTripSchedule;
@@ -64,9 +64,9 @@ public class TripSchedulePresenter implements CoursePresenter {
                 return courseParcelable.getDirection();
             }
         } else {
-            // When not forward, reverseTripId was set by the earlier reverse lookup, so it is not
+            // When not forward, reverseTrip was set by the earlier reverse lookup, so it is not
             // null here.
-            return reverseTripId.getReverseDirection();
+            return reverseTrip.getReverseDirection();
         }
     }
 
@@ -194,8 +194,8 @@ public class TripSchedulePresenter implements CoursePresenter {
      */
     private String getReverseTripId() {
         if(isForward) {
-            if(reverseTripId != null) {
-                return reverseTripId.getReverseTripId();
+            if(reverseTrip != null) {
+                return reverseTrip.getReverseTripId();
             } else {
                 return null;
             }
@@ -258,7 +258,7 @@ public class TripSchedulePresenter implements CoursePresenter {
         @Override
         public void onNext(ReverseTripEntity tripEntity) {
             super.onNext(tripEntity);
-            reverseTripId = tripEntity;
+            reverseTrip = tripEntity;
             // Reenters reverseCourse; a non null reverse id means this does not loop back to the
             // lookup.
             reverseCourse();

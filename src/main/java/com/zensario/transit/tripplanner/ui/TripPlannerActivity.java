@@ -58,7 +58,7 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
   private ActionBar actionBar;
   private InterstitialAd interstitialAd = null;
   private ExtAdListener adListener;
-  private static final String SAVEDTRIP_POS = "savedTripPos";
+  private static final String SAVED_TRIP = "savedTripPos";
 
   public static Intent getCallingIntent(Context context) {
     return new Intent(context, TripPlannerActivity.class);
@@ -66,7 +66,7 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
 
   public static Intent getCallingIntent(Context context, DirectionResults directionResults) {
     Intent intent = new Intent(context, TripPlannerActivity.class);
-    intent.putExtra(SAVEDTRIP_POS, directionResults);
+    intent.putExtra(SAVED_TRIP, directionResults);
     return intent;
   }
 
@@ -204,7 +204,7 @@ public class TripPlannerActivity extends BaseActivity implements TripPlannerView
     // The intent extra is read only on first creation; after recreation the restored fragments are
     // used instead.
     if (savedInstanceState == null) {
-      directionResults = getIntent().getParcelableExtra(SAVEDTRIP_POS);
+      directionResults = getIntent().getParcelableExtra(SAVED_TRIP);
     }
     if (directionResults != null) {
       // Saved results open straight on the first direction and go to the presenter, in place of

@@ -81,8 +81,8 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
 
     private DateFormat dateFormat;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PAGE = "param1";
+    private static final String ARG_IS_ARRIVE_BY = "param2";
 
     /**
      * Markers draw above polylines because STOP_ZINDEX (100) is higher than POLYLINE_ZINDEX (50).
@@ -130,8 +130,8 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
         DirectionsFragment fragment = new DirectionsFragment();
         final Bundle args = new Bundle();
 
-        args.putInt(ARG_PARAM1, page);
-        args.putBoolean(ARG_PARAM2, isArriveBy);
+        args.putInt(ARG_PAGE, page);
+        args.putBoolean(ARG_IS_ARRIVE_BY, isArriveBy);
         fragment.setArguments(args);
 
         return fragment;
@@ -141,8 +141,8 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            currentPage = getArguments().getInt(ARG_PARAM1);
-            isArriveBy = getArguments().getBoolean(ARG_PARAM2);
+            currentPage = getArguments().getInt(ARG_PAGE);
+            isArriveBy = getArguments().getBoolean(ARG_IS_ARRIVE_BY);
         }
         // Injection has to run before onCreateView, which reads presenter. The host activity must
         // implement HasComponent and supply a TripPlannerComponent, or the cast fails.
@@ -384,8 +384,8 @@ public class DirectionsFragment extends Fragment implements TripPlannerView, Fra
     }
 
     @Override
-    public void onStopClicked(int stopIndex) {
-        presenter.onStopClicked(currentPage, stopIndex);
+    public void onStopClicked(int stepIndex) {
+        presenter.onStopClicked(currentPage, stepIndex);
     }
 
     @Override

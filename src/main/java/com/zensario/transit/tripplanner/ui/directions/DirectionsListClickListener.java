@@ -9,6 +9,6 @@ public interface DirectionsListClickListener {
      * stepIndex indexes the step list of the first leg of the current route.
      */
     void onStepLocationClicked(int stepIndex, boolean isShowDetail);
-    void onStopClicked(int stopIndex);
+    void onStopClicked(int stepIndex);
     void onSaveDirectionClicked(int directionIndex);
 }

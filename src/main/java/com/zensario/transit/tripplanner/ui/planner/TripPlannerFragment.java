@@ -119,7 +119,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
     private Marker locationMarker;
     private SupportMapFragment mapFragment;
     private GoogleMap map;
-    private LatLngBounds CITY_BOUNDS;
+    private LatLngBounds cityBounds;
     private boolean requestingLocationPermission;
 
 
@@ -231,11 +231,11 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
 
         toTextLayout = rootView.findViewById(R.id.toTextLayout);
         toTextLine = (DelayAutoCompleteTextView) rootView.findViewById(R.id.toTextLine);
-        // CITY_BOUNDS is only assigned in onActivityCreated, which runs after onCreateView. On
+        // cityBounds is only assigned in onActivityCreated, which runs after onCreateView. On
         // first creation this adapter therefore receives whatever value the field holds at this
         // point. The last argument marks this adapter as serving the start field.
         PlaceAutocompleteAdapter toAdapter = new PlaceAutocompleteAdapter(getContext(), googleApiClient,presenter
-                , CITY_BOUNDS, null, true);
+                , cityBounds, null, true);
         toTextLine.setAdapter(toAdapter);
         toTextLine.setLoadingIndicator((ProgressBar) rootView.findViewById(R.id.to_loading_indicator));
         toTextLine.setOnItemClickListener(toAdapter);
@@ -256,7 +256,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
         // Same setup as the start field, with false marking this adapter as serving the
         // destination field.
         PlaceAutocompleteAdapter fromAdapter = new PlaceAutocompleteAdapter(getContext(), googleApiClient,presenter
-                , CITY_BOUNDS, null, false);
+                , cityBounds, null, false);
         fromTextLine.setAdapter(fromAdapter);
         fromTextLine.setLoadingIndicator((ProgressBar) rootView.findViewById(R.id.from_loading_indicator));
         fromTextLine.setOnItemClickListener(fromAdapter);
@@ -313,7 +313,7 @@ public class TripPlannerFragment extends Fragment implements TripPlannerView, Fr
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        CITY_BOUNDS = ((BaseActivity) getActivity()).getCityBounds();
+        cityBounds = ((BaseActivity) getActivity()).getCityBounds();
         tripsAdapter = new TripsAdapter(getActivity(), presenter);
         directionSearchesAdapter = new DirectionSearchesAdapter(getActivity(), presenter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -24,9 +24,9 @@ public class CloudNearbyStopsDataStore implements NearbyStopsDataStore {
 
   // Stores the poly lines of each received entity.
   private final Action1<NearbyStopsEntity> saveToCacheAction = new Action1<NearbyStopsEntity>() {
-    @Override public void call(NearbyStopsEntity NearbyStopsEntity) {
-      if (NearbyStopsEntity != null) {
-        polyLineDataStore.putPolyLines(NearbyStopsEntity.getPolyLines());
+    @Override public void call(NearbyStopsEntity nearbyStopsEntity) {
+      if (nearbyStopsEntity != null) {
+        polyLineDataStore.putPolyLines(nearbyStopsEntity.getPolyLines());
       }
     }
   };
