@@ -47,7 +47,7 @@ public class NearbyStopsPresenter implements Presenter {
     private final UseCaseRequest<SavedNearbyStopsRequest> getSavedNearbyStops;
     private final UseCaseRequest<GetBookmarkStopRequest> getBookmarkStops;
     private final UseCaseRequest<BookmarkStopsRequest> bookmarkStop;
-    private final UseCaseRequest<SaveDirectionRequest> saveDirections;
+    private final UseCaseRequest<SaveDirectionRequest> savedDirections;
     private final UseCase fetchAppSettings;
     private TransitTypeRepo repo;
     private TTSettings ttSettings;
@@ -58,7 +58,7 @@ public class NearbyStopsPresenter implements Presenter {
     private Map<Integer, NearbyStops> transitTypeNearbyStops;
     private List<StopModel> nearbyStopsList;
     private List<StopModel> bookmarkStops;
-    private List<DirectionResults> tripPlanRequests;
+    private List<DirectionResults> savedTrips;
     private boolean isForward;
     private boolean locationUpdates;
     private boolean isLocationArgProvided;
@@ -74,7 +74,7 @@ public class NearbyStopsPresenter implements Presenter {
             @Named("getSavedNearbyStops") UseCaseRequest<SavedNearbyStopsRequest> getSavedNearbyStops,
             @Named("GetBookmarkStops") UseCaseRequest<GetBookmarkStopRequest> getBookmarkStops,
             @Named("BookmarkStops") UseCaseRequest<BookmarkStopsRequest> bookmarkStop,
-            @Named("Saveddirections") UseCaseRequest<SaveDirectionRequest> saveDirections,
+            @Named("Saveddirections") UseCaseRequest<SaveDirectionRequest> savedDirections,
             @Named("fetchAppSettings") UseCase fetchAppSettings, TransitTypeRepo repo) {
         this.repo = repo;
         currentTransitPage = repo.getRecentTransitPage();
@@ -82,14 +82,14 @@ public class NearbyStopsPresenter implements Presenter {
         this.getSavedNearbyStops = getSavedNearbyStops;
         this.getBookmarkStops = getBookmarkStops;
         this.bookmarkStop = bookmarkStop;
-        this.saveDirections = saveDirections;
+        this.savedDirections = savedDirections;
         this.fetchAppSettings = fetchAppSettings;
         isShowInterstitial = false;
         isSavedStopsShown = false;
         transitTypeNearbyStops = new TreeMap<>();
         nearbyStopsList = Collections.emptyList();
         bookmarkStops = Collections.emptyList();
-        tripPlanRequests = Collections.emptyList();
+        savedTrips = Collections.emptyList();
         isForward = true;
         locationUpdates = true;
         isLocationArgProvided = false;
@@ -269,7 +269,7 @@ public class NearbyStopsPresenter implements Presenter {
         getBookmarkStops.unsubscribe();
         bookmarkStop.unsubscribe();
         getSavedNearbyStops.unsubscribe();
-        saveDirections.unsubscribe();
+        savedDirections.unsubscribe();
         view = null;
         activity = null;
     }
@@ -279,7 +279,7 @@ public class NearbyStopsPresenter implements Presenter {
      * once per result.
      */
     void fetchSavedItems() {
-        saveDirections.execute(new DirectionSearchesSubscriber());
+        savedDirections.execute(new SavedTripsSubscriber());
         getSavedNearbyStops.execute(new GetSavedNearbyStopsSubscriber(),
                                     new SavedNearbyStopsRequest(bookmarkStops, new Date()));
     }
@@ -289,8 +289,8 @@ public class NearbyStopsPresenter implements Presenter {
         activity.hideLoading();
         isSavedStopsShown = true;
         repo.setDefaultNSPage(TransitTypeRepo.SAVED_PAGE);
-        view.displaySavedItems(bookmarkStops, tripPlanRequests);
-        activity.displaySavedItems(bookmarkStops, tripPlanRequests);
+        view.displaySavedItems(bookmarkStops, savedTrips);
+        activity.displaySavedItems(bookmarkStops, savedTrips);
     }
 
     private void updateBookmarkTimes(SavedNearbyStopsEntity entity) {
@@ -333,12 +333,12 @@ public class NearbyStopsPresenter implements Presenter {
         // Saved items form one list with trip plans first and bookmarks after them. With 2 trips
         // and 3 bookmarks, indexes 0–1 open trips and 2–4 map to bookmarks 0–2 (index - 2).
         // Out-of-range indexes are ignored.
-        if (index >= 0 && index < tripPlanRequests.size() + bookmarkStops.size()) {
-            if (index < tripPlanRequests.size()) {
+        if (index >= 0 && index < savedTrips.size() + bookmarkStops.size()) {
+            if (index < savedTrips.size()) {
                 setShowInterstitial(false);
-                activity.navigateToSavedTrip(tripPlanRequests.get(index));
+                activity.navigateToSavedTrip(savedTrips.get(index));
             } else {
-                StopModel stop = bookmarkStops.get(index - tripPlanRequests.size());
+                StopModel stop = bookmarkStops.get(index - savedTrips.size());
                 if (stop != null) {
                     // The interstitial flag makes the next resume() skip reloading ads, settings
                     // and bookmarks when coming back from the schedule screen.
@@ -365,12 +365,12 @@ public class NearbyStopsPresenter implements Presenter {
 
     void bookmarkStop(int index, boolean prompt) {
         if (isSavedStopsShown) {
-            if (index >= tripPlanRequests.size() + bookmarkStops.size() ||
+            if (index >= savedTrips.size() + bookmarkStops.size() ||
                     bookmarkStops.size() == 0) return;
 
             // Uses the same trip-plans-first layout as onSavedStopsListClicked: the bookmark index
             // is the list index minus the number of trip plans.
-            StopModel stop = bookmarkStops.get(index - tripPlanRequests.size());
+            StopModel stop = bookmarkStops.get(index - savedTrips.size());
             // On the saved list, prompt true means the user has already confirmed, so the request
             // runs at once. False asks the view to confirm first.
             if (prompt) {
@@ -737,13 +737,13 @@ public class NearbyStopsPresenter implements Presenter {
         }
     }
 
-    private final class DirectionSearchesSubscriber extends DefaultSubscriber<List<DirectionResults>> {
+    private final class SavedTripsSubscriber extends DefaultSubscriber<List<DirectionResults>> {
         @Override public void onCompleted() {
-            Log.d(TAG, "DirectionSearchesSubscriber completed");
+            Log.d(TAG, "SavedTripsSubscriber completed");
         }
 
         @Override public void onError(Throwable e) {
-            Log.e(TAG, e.getMessage() != null ? e.getMessage() : "DirectionSearchesSubscriber - Unknown error occurred");
+            Log.e(TAG, e.getMessage() != null ? e.getMessage() : "SavedTripsSubscriber - Unknown error occurred");
         }
 
         @Override public void onNext(List<DirectionResults> tripPlans) {
@@ -751,9 +751,9 @@ public class NearbyStopsPresenter implements Presenter {
                 Log.d(TAG, tripPlans.toString());
                 // A null result becomes an empty list, so displaySavedItems never gets null trip
                 // plans.
-                tripPlanRequests = tripPlans;
+                savedTrips = tripPlans;
             } else {
-                tripPlanRequests = Collections.emptyList();
+                savedTrips = Collections.emptyList();
             }
             displaySavedItems();
         }
