@@ -22,6 +22,6 @@ public interface DirectionSearchDataStore {
     /**
      * Stores every request in the list as one batch.
      */
-    Single<Boolean> putAll(List<TripPlanRequest> directionResults);
+    Single<Boolean> putAll(List<TripPlanRequest> requests);
 
 }

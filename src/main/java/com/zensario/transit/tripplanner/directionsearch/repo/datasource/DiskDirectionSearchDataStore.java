@@ -39,8 +39,7 @@ public class DiskDirectionSearchDataStore implements DirectionSearchDataStore {
       @Override
       public void call(Subscriber<? super List<TripPlanEntity>> subscriber) {
         try {
-          List<TripPlanEntity> dirResults = cache.get();
-          subscriber.onNext(dirResults);
+          subscriber.onNext(cache.get());
         } catch (Exception e) {
           subscriber.onError(e);
         } finally {
