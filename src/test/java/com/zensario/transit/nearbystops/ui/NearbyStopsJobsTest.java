@@ -195,6 +195,7 @@ public class NearbyStopsJobsTest {
         save(app, "44.9690,-93.2830", "44.9700,-93.2830");
 
         start(); // bookmarks from the database carry no time until the server's saved-stops answer
+        assertTrue(AppRun.idleUntil(() -> "ic_bookmark_black_24dp".equals(icon(0)), 5000));
         drawer(101);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains(activity.getString(R.string.savedTripsTitle)), 10000));
         assertTrue(AppRun.texts(list).contains("18"));
