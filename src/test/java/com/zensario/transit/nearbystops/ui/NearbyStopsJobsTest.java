@@ -199,11 +199,16 @@ public class NearbyStopsJobsTest {
         drawer(101);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains(activity.getString(R.string.savedTripsTitle)), 10000));
         assertTrue(AppRun.texts(list).contains("18"));
-        list.scrollToPosition(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("walking:  1 minute"), 5000));
-        list.scrollToPosition(2);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains(stop + "\n"), 5000));
-        assertTrue(AppRun.texts(list).contains("Next departure"));
+        // The saved list is drawn with the stored bookmarks first and again, from its top, with the
+        // server's times.
+        assertTrue(AppRun.idleUntil(() -> {
+            list.scrollToPosition(1);
+            return AppRun.texts(list).contains("walking:  1 minute");
+        }, 5000));
+        assertTrue(AppRun.idleUntil(() -> {
+            list.scrollToPosition(2);
+            return AppRun.texts(list).contains(stop + "\n") && AppRun.texts(list).contains("Next departure");
+        }, 5000));
 
         list.scrollToPosition(0);
         assertTrue(AppRun.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5000));
