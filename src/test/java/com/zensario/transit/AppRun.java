@@ -18,10 +18,14 @@ import com.zensario.transit.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.time.ZoneOffset;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -33,6 +37,7 @@ import java.util.concurrent.Callable;
 public final class AppRun {
 
     private static StubServer server;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private AppRun() {}
 
@@ -102,7 +107,18 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return (T) controller.get();
+    }
+
+    /**
+     * Leaves a screen that next built, as the back key does, and runs the main looper on past the
+     * answer to its ad request (no fill, 30 s on).
+     */
+    public static void leave(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 
     /** The texts of the shown TextViews below view, one a line. */

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
     private View emptySpace;
 
     private AdView adView;
+    private final Handler adRetryHandler = new Handler();
     private ViewGroup adViewLayout;
     // indicates that the adViewLayout is animating, so another animation isn't started meanwhile
     boolean isAnimatingAd ;
@@ -228,6 +230,7 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
     @Override
     public void onPause(){
         super.onPause();
+        adRetryHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.pause();
         }
@@ -341,10 +344,10 @@ public class ParkRideFragment extends Fragment implements ParkRideView, HeaderLi
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    // Clearing adView lets createAd pass its null check and build a fresh ad.
-                    // Every failure triggers another load immediately, with no limit on retries.
+                    // Clearing adView lets createAd pass its null check and build a fresh ad: a
+                    // while later if the screen still shows, otherwise at the next resume.
                     adView = null;
-                    createAd();   // retry
+                    if (isResumed()) adRetryHandler.postDelayed(() -> createAd(), AdvertiseUtils.BANNER_RETRY_DELAY);   // retry
                 }
             });
         }

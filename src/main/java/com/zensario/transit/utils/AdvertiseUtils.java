@@ -16,6 +16,9 @@ import com.zensario.transit.model.TTSettings;
  */
 public class AdvertiseUtils {
 
+    /** How long a screen waits, while it shows, before it asks again for a banner that failed. */
+    public static final long BANNER_RETRY_DELAY = 60000;
+
     private AdvertiseUtils() {
     }
 

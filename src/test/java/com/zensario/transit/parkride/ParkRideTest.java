@@ -76,5 +76,9 @@ public class ParkRideTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         final NearbyStopsActivity there = AppRun.next(park);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(there.getWindow().getDecorView()).contains("American Blvd"), 10000));
+
+        // Leaving both screens, their failed ads ask for no new ones.
+        AppRun.leave(there);
+        AppRun.leave(park);
     }
 }

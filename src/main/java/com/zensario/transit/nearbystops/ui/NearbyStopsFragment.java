@@ -15,6 +15,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,6 +162,7 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
     private FloatingActionButton findMeFAB;
     private FloatingActionButton expandListFAB;
     private AdView adView;
+    private final Handler adRetryHandler = new Handler();
     private ViewGroup adViewLayout;
     int adHeight = -1;
     boolean isAnimatingAd;
@@ -424,6 +426,7 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
         if (googleApiClient.isConnected()) {
             stopLocationUpdates();
         }
+        adRetryHandler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.pause();
         }
@@ -528,10 +531,10 @@ public class NearbyStopsFragment extends Fragment implements NearbyStopsView,
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    // On a failed load the view is dropped and a new ad is requested at once.
-                    // There is no limit on the number of retries.
+                    // On a failed load the view is dropped and a new ad is requested a while later
+                    // if the screen still shows; otherwise the next resume requests it.
                     adView = null;
-                    createAd();
+                    if (isResumed()) adRetryHandler.postDelayed(() -> createAd(), AdvertiseUtils.BANNER_RETRY_DELAY);
                 }
 
                 @Override

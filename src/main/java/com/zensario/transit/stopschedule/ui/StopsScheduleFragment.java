@@ -129,6 +129,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
     int adHeight = -1;
     private boolean isAdLoaded = false;
     private Runnable adHideRunnable;
+    private final Runnable adRetryRunnable = this::createAd;
     boolean isAnimatingAd;
     private boolean isAdHidden = true;
     private int org_ExpandListFAB_BotMargin = -1;
@@ -321,6 +322,7 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
         // The ad rotation reposts itself, so it must be removed here or it keeps running while
         // paused.
         UIHandler.removeCallbacks(adHideRunnable);
+        UIHandler.removeCallbacks(adRetryRunnable);
         if(adView != null) {
             adView.pause();
         }
@@ -480,11 +482,10 @@ public class StopsScheduleFragment extends Fragment implements StopsScheduleView
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     isAdLoaded = false;
-                    // Dropping the view lets createAd pass its null check and request a new ad at
-                    // once; a failure therefore keeps triggering fresh requests with no delay or
-                    // limit.
+                    // Dropping the view lets createAd pass its null check and request a new ad a
+                    // while later if the screen still shows; otherwise the next resume requests it.
                     adView = null;
-                    createAd();
+                    if (isResumed()) UIHandler.postDelayed(adRetryRunnable, AdvertiseUtils.BANNER_RETRY_DELAY);
                 }
             });
         }

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,6 +115,7 @@ public class CourseScheduleFragment extends Fragment
     private Polyline polyLine;
     private CameraUpdate expandedCamera;
     private AdView adView;
+    private final Handler adRetryHandler = new Handler();
     private ScrollView scrollingContent;
     int adHeight = -1;
     int headerHeight;
@@ -298,6 +300,7 @@ public class CourseScheduleFragment extends Fragment
     public void onPause()
     {
         super.onPause();
+        adRetryHandler.removeCallbacksAndMessages(null);
         if (adView != null)
         {
             adView.pause();
@@ -472,11 +475,11 @@ public class CourseScheduleFragment extends Fragment
                 public void onAdFailedToLoad(int errorCode)
                 {
                     super.onAdFailedToLoad(errorCode);
-                    // A failed load clears the field and starts a new request straight away, which
-                    // sets up a new listener. Retries continue as long as loads keep failing, with
-                    // no limit or delay.
+                    // A failed load clears the field and starts a new request a while later if the
+                    // screen still shows, which sets up a new listener; otherwise the next resume
+                    // starts it.
                     adView = null;
-                    createAd();
+                    if (isResumed()) adRetryHandler.postDelayed(() -> createAd(), AdvertiseUtils.BANNER_RETRY_DELAY);
                 }
             });
         }

@@ -68,6 +68,10 @@ public class RouteScheduleJobTest {
         assertEquals("Nicollet Mall & 8th St", stop.getSupportActionBar().getTitle());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(stop.getWindow().getDecorView())
                 .contains("Stop 18092     Route 18"), 10000));
+
+        // Leaving both screens, their failed ads ask for no new ones.
+        AppRun.leave(stop);
+        AppRun.leave(route);
     }
 
     @Test
