@@ -138,8 +138,9 @@ public class TripPlannerJobTest {
         final TextView save = directions.getView().findViewById(R.id.saveDirection);
         save.performClick();
         assertTrue(AppRun.idleUntil(() -> "UnSave".contentEquals(save.getText()), 3000));
-        TransitTracker app = (TransitTracker) RuntimeEnvironment.getApplication();
-        assertEquals(1, app.getApplicationComponent().gDirectionRepo().get().toBlocking().single().size());
+        final TransitTracker app = (TransitTracker) RuntimeEnvironment.getApplication();
+        // The store writes the trip on its own thread, after the button has changed.
+        assertTrue(AppRun.idleUntil(() -> app.getApplicationComponent().gDirectionRepo().get().toBlocking().single().size() == 1, 3000));
 
         // The transit step's stop opens its schedule as a Google stop; the route is looked up in
         // the search data the app downloads.
